@@ -1,0 +1,49 @@
+package com.brirenix.astrology.model.net.request;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.brirenix.astrology.app.MyApplication;
+import com.brirenix.astrology.model.bean.SrvArticleComments;
+import com.ralmeza.common.app.AppContext;
+import com.ralmeza.common.net.ApiRequest;
+
+import de.greenrobot.event.EventBus;
+
+public class NewsCommentRequest {
+
+	/**
+	 * mOffset is sent as the aid parameter and mLimit as offset.
+	 */
+	public static void request(int mOffset, int mLimit, int count) {
+		String requestUrl = AppContext.getInstance().getChannel() + "/api/article/comments?aid="
+				+ mOffset + "&offset=" + mLimit + "&count=" + count;
+		ApiRequest request = new ApiRequest(requestUrl, new Response.Listener<String>() {
+
+			@Override
+			public void onResponse(String response) {
+				// Exactly one event is posted per call, never null; a parse failure or null result
+				// becomes an empty instance.
+				SrvArticleComments comments = null;
+				try {
+					comments = JSON.parseObject(response, SrvArticleComments.class);
+				} catch (Exception e) {
+				}
+
+				if (comments == null) {
+					comments = new SrvArticleComments();
+				}
+				EventBus.getDefault().post(comments);
+			}
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				// A network error posts the same empty object, so subscribers cannot tell it from
+				// a bad body.
+				EventBus.getDefault().post(new SrvArticleComments());
+			}
+		});
+		MyApplication.getInstance().getRequestQueue().add(request);
+	}
+}

@@ -1,0 +1,24 @@
+package com.brirenix.astrology.ui.activity;
+
+import android.view.View;
+
+/**
+ * Runs on the UI thread. It closes the loading dialog and shows the error view in place of the
+ * content.
+ */
+class LoadFailedTask implements Runnable {
+    final BoardNewsCallback callback;
+
+    LoadFailedTask(BoardNewsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (callback.activity.loadingDialog.isShowing() && !callback.activity.isFinishing()) {
+            callback.activity.loadingDialog.dismiss();
+        }
+        callback.activity.scrollView.setVisibility(View.GONE);
+        callback.activity.errorView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,40 @@
+package com.brirenix.astrology.ui.fragment;
+
+import com.brirenix.timeselector.view.dateSelector.wheelcity.CityData;
+import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelScrollListener;
+import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelView;
+
+/**
+ * When the watched wheel stops, the district wheel is refilled for the current province and
+ * newValue. birthTimeText then takes the CityData.districts entry at the province and city
+ * indexes.
+ */
+class BoardDateWheelListener implements WheelScrollListener {
+    final BoardFragment fragment;
+    final WheelView districtWheel;
+    final String[][][] districts;
+    final WheelView provinceWheel;
+    final WheelView cityWheel;
+
+    BoardDateWheelListener(BoardFragment boardFragment,
+            WheelView districtWheelView,
+            String[][][] districtNames,
+            WheelView provinceWheelView,
+            WheelView cityWheelView) {
+        fragment = boardFragment;
+        districtWheel = districtWheelView;
+        districts = districtNames;
+        provinceWheel = provinceWheelView;
+        cityWheel = cityWheelView;
+    }
+
+    @Override
+    public void onScrollingFinished(WheelView wheel, int oldValue, int newValue) {
+        fragment.updateDistrictList(districtWheel, districts, provinceWheel.getCurrentItem(),
+                newValue);
+        // Both indexes are read from the wheels when the event fires, so each wheel must already
+        // show its new position. An index past either array bound throws
+        // ArrayIndexOutOfBoundsException.
+        fragment.birthTimeText = CityData.districts[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()];
+    }
+}

@@ -1,0 +1,19 @@
+package com.brirenix.astrology.ui.fragment;
+
+import android.view.View;
+
+class BoardResetClickListener implements View.OnClickListener {
+    final BoardFragment fragment;
+
+    BoardResetClickListener(BoardFragment boardFragment) {
+        fragment = boardFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Fills the province and city fields from birthDateText and birthTimeText, the texts
+        // stored by BoardCityWheelListener and BoardDateWheelListener.
+        fragment.provinceView.setText(fragment.birthDateText);
+        fragment.cityView.setText(fragment.birthTimeText);
+    }
+}
