@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 
 public class NotificationHelper {
 
@@ -15,7 +15,7 @@ public class NotificationHelper {
     }
 
 
-    public static void cancel2(Context context, int notifyId) {
+    public static void cancel(Context context, int notifyId) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(notifyId);
     }
@@ -34,11 +34,11 @@ public class NotificationHelper {
             cIntent = PendingIntent.getActivity(context, 0, intent, 0);
         }
 
-        Notification notification = new aw.d(context).a(icon)
-                .c(title).a(title)
-                .b(text)
-                .a(System.currentTimeMillis())
-                .a(cIntent).a();
+        Notification notification = new NotificationCompat.Builder(context).setSmallIcon(icon)
+                .setTicker(title).setContentTitle(title)
+                .setContentText(text)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(cIntent).build();
         notification.flags = autoCancel ? Notification.FLAG_AUTO_CANCEL : Notification.FLAG_INSISTENT;
         nm.notify(notifyId, notification);
     }

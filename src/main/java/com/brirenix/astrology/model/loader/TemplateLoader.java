@@ -164,7 +164,7 @@ public class TemplateLoader extends BaseRequestManager {
         ArrayList<BoardItem> info = new ArrayList<BoardItem>();
         for (BoardTemplate directory : dict) {
             BoardItem item = new BoardItem();
-            item.setIcon(iconForCategory(directory.getCategory()));
+            item.setIconRes(iconForCategory(directory.getCategory()));
             item.setTitle(directory.getDisplay());
             item.setUrlTemplate(directory.getUrlTemplate());
             info.add(item);

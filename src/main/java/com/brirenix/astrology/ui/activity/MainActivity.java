@@ -87,7 +87,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
             .add(R.id.main_news_fragment_container, new NewsFragment())
             // Add board fragment
             .add(R.id.main_board_fragment_container, boardFrag)
-            .b();
+            .commit();
     }
 
     /**

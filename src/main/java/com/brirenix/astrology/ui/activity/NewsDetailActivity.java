@@ -79,6 +79,7 @@ public class NewsDetailActivity extends BaseFragActivity implements View.OnClick
 
         // The article arrives later as a SrvArticleDetail event, handled in onEventMainThread.
         NewsDetailRequest.request(articleId);
+        NewsCommentRequest.request(articleId, 0, pageSize);
 
         loadingHelper = new LoadingHelper(NewsDetailActivity.this, false);
     }

@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
      * 更新底部圆点
      * @param page 页面
      */
-    private void updateDots(int page) {
+    void updateDots(int page) {
         // The current page gets the black dot and all others get gray. A page outside 0..3 leaves
         // every dot gray.
         for (int i = 0; i < guideImages.length; i++) {

@@ -1,12 +1,12 @@
 package com.brirenix.astrology.ui.activity;
 
-import android.support.v4.g.ba;
+import android.support.v4.view.ViewPager;
 
 /**
- * Only the single-int b callback acts, passing the position straight to updateDots; the other two
+ * Only onPageSelected acts, passing the position straight to updateDots; the other two
  * callbacks do nothing.
  */
-class SplashPageChangeListener implements ba.f {
+class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
     final SplashActivity splashActivity;
 
     SplashPageChangeListener(SplashActivity splashActivity) {
@@ -14,18 +14,18 @@ class SplashPageChangeListener implements ba.f {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // 当前第几页
         splashActivity.updateDots(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirenix.astrology.R;
-import com.brirenix.astrology.util.StringUtils;
+import com.brirenix.astrology.c.StringUtil;
 import com.brirenix.astrology.model.helper.BoardItem;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class BoardDetailAdapter extends RecyclerView.Adapter implements View.OnC
     public void bindHolder(BoardDetailHolder holder, int position) {
         BoardItem item = items.get(position);
         holder.iconView.setImageResource(item.getIconRes());
-        if (StringUtils.isEmpty(itemPrefix)) {
+        if (StringUtil.isEmpty(itemPrefix)) {
             holder.titleView.setText(item.getTitle());
         } else {
             String title = itemPrefix + item.getTitle();
@@ -95,7 +95,7 @@ public class BoardDetailAdapter extends RecyclerView.Adapter implements View.OnC
             // The first argument is false only for the row titled "星盘解读". Every other row reports
             // true.
             this.itemClickListener.onItemClick(
-                !StringUtils.equalsSafe(item.getTitle(), "星盘解读"), item.getName()
+                !StringUtil.equalsSafe(item.getTitle(), "星盘解读"), item.getName()
             );
         }
     }

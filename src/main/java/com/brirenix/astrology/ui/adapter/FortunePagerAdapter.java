@@ -3,7 +3,7 @@ package com.brirenix.astrology.ui.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.brirenix.astrology.model.bean.FortuneView;
 import com.brirenix.astrology.ui.fragment.LuckDetailFragment;
@@ -12,7 +12,7 @@ import com.brirenix.astrology.ui.fragment.LuckDetailFragment;
  * Pager with five fortune pages. The position number is also passed on as "page", which later
  * picks the date format.
  */
-public class FortunePagerAdapter extends ag {
+public class FortunePagerAdapter extends FragmentStatePagerAdapter {
     private FortuneView fortuneView;
 
     public FortunePagerAdapter(FragmentManager fm) {
@@ -20,7 +20,7 @@ public class FortunePagerAdapter extends ag {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // When fortuneView is null no arguments are set. The count is 0 then, so no page is
         // created.
         Fragment fragment = null;
@@ -56,16 +56,16 @@ public class FortunePagerAdapter extends ag {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count is 0 until a FortuneView is set, and 5 after that.
         return (fortuneView == null ? 0 : 5);
     }
 
     /**
-     * Replacing the view is followed by c() on the base class.
+     * Replacing the view is followed by notifyDataSetChanged() on the base class.
      */
     public void setFortuneView(FortuneView fortuneView) {
         this.fortuneView = fortuneView;
-        c();
+        notifyDataSetChanged();
     }
 }

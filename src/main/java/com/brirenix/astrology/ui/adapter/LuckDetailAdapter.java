@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirenix.astrology.R;
-import com.brirenix.astrology.util.StringUtils;
+import com.brirenix.astrology.c.StringUtil;
 import com.brirenix.astrology.model.bean.FortuneRemark;
 import com.brirenix.astrology.model.bean.LuckInfo;
 import com.brirenix.astrology.model.helper.TopicEntry;
@@ -88,7 +88,7 @@ public class LuckDetailAdapter extends RecyclerView.Adapter {
             commentLayout = itemView.findViewById(R.id.luck_detail_head_comment_ll);
             // The topics are laid out two per row.
             GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), 2);
-            layoutManager.c(true);
+            layoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
             // Each header holder has its own nested adapter. Rebinding only swaps that adapter's
             // items.
@@ -106,7 +106,7 @@ public class LuckDetailAdapter extends RecyclerView.Adapter {
 
         public void setComment(String content) {
             // An empty or null comment hides the comment block. Otherwise only the text is set.
-            if (StringUtils.isEmpty(content)) {
+            if (StringUtil.isEmpty(content)) {
                 commentLayout.setVisibility(View.GONE);
             } else {
                 commentView.setText(content);
@@ -171,61 +171,61 @@ public class LuckDetailAdapter extends RecyclerView.Adapter {
      */
     private List<TopicEntry> buildItems() {
         List<TopicEntry> items = new ArrayList<TopicEntry>();
-        if (!StringUtils.isEmpty(luckInfo.getSummary())) {
+        if (!StringUtil.isEmpty(luckInfo.getSummary())) {
             TopicEntry item = new TopicEntry("summary", luckInfo.getSummary());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getCareer())) {
+        if (!StringUtil.isEmpty(luckInfo.getCareer())) {
             TopicEntry item = new TopicEntry("career", luckInfo.getCareer());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getLove())) {
+        if (!StringUtil.isEmpty(luckInfo.getLove())) {
             TopicEntry item = new TopicEntry("love", luckInfo.getLove());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getMoney())) {
+        if (!StringUtil.isEmpty(luckInfo.getMoney())) {
             TopicEntry item = new TopicEntry("money", luckInfo.getMoney());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getColor())) {
+        if (!StringUtil.isEmpty(luckInfo.getColor())) {
             TopicEntry item = new TopicEntry("color", luckInfo.getColor());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getHealth())) {
+        if (!StringUtil.isEmpty(luckInfo.getHealth())) {
             TopicEntry item = new TopicEntry("health", luckInfo.getHealth());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getNumber())) {
+        if (!StringUtil.isEmpty(luckInfo.getNumber())) {
             TopicEntry item = new TopicEntry("number", luckInfo.getNumber());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getBusiness())) {
+        if (!StringUtil.isEmpty(luckInfo.getBusiness())) {
             TopicEntry item = new TopicEntry("business", luckInfo.getBusiness());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getMatch())) {
+        if (!StringUtil.isEmpty(luckInfo.getMatch())) {
             TopicEntry item = new TopicEntry("match", luckInfo.getMatch());
             if (item.isValid()) {
                 items.add(item);
             }
         }
-        if (!StringUtils.isEmpty(luckInfo.getBeware())) {
+        if (!StringUtil.isEmpty(luckInfo.getBeware())) {
             TopicEntry item = new TopicEntry("beware", luckInfo.getBeware());
             if (item.isValid()) {
                 items.add(item);
@@ -239,15 +239,15 @@ public class LuckDetailAdapter extends RecyclerView.Adapter {
      * falls through to the default icon.
      */
     private int categoryIcon(String category) {
-        if (StringUtils.equalsSafe(category, "summary")) {
+        if (StringUtil.equalsSafe(category, "summary")) {
             return R.mipmap.summary_fortune_purple;
-        } else if (StringUtils.equalsSafe(category, "love")) {
+        } else if (StringUtil.equalsSafe(category, "love")) {
             return R.mipmap.love_fortune_purple;
-        } else if (StringUtils.equalsSafe(category, "career")) {
+        } else if (StringUtil.equalsSafe(category, "career")) {
             return R.mipmap.career_fortune_purple;
-        } else if (StringUtils.equalsSafe(category, "money")) {
+        } else if (StringUtil.equalsSafe(category, "money")) {
             return R.mipmap.money_fortune_purple;
-        } else if (StringUtils.equalsSafe(category, "health")) {
+        } else if (StringUtil.equalsSafe(category, "health")) {
             return R.mipmap.health_fortune_purple;
         }
         return R.mipmap.default_fortune_purple;

@@ -137,4 +137,15 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Rebinds every row, so each relative time is worked out again from the current time.
+     */
+    public void refreshTime() {
+        notifyDataSetChanged();
+    }
+
+    public int getArticleCount() {
+        return articles.size();
+    }
+
 }

@@ -3,7 +3,7 @@ package com.brirenix.astrology.ui.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.brirenix.astrology.ui.fragment.NewsContentFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One news page per title. Each page receives its title under "news".
  */
-public class NewsPagerAdapter extends ag {
+public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles;
 
@@ -22,7 +22,7 @@ public class NewsPagerAdapter extends ag {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         NewsContentFragment fragment = new NewsContentFragment();
         Bundle bundle = new Bundle();
         // When titles is null the bundle stays empty. An empty list gives a count of 0.
@@ -34,7 +34,7 @@ public class NewsPagerAdapter extends ag {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null titles list still reports 5 pages, and those pages get no "news" argument.
         return (titles != null ? titles.size() : 5);
     }

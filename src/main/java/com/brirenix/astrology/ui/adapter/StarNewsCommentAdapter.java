@@ -40,6 +40,13 @@ public class StarNewsCommentAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Id of the last comment held, 0 when there is none.
+     */
+    public int getLastCommentId() {
+        return comments == null || comments.isEmpty() ? 0 : comments.get(comments.size() - 1).getId();
+    }
+
     class StarNewsCommentHolder extends RecyclerView.ViewHolder {
 
         StarNewsComment comment;

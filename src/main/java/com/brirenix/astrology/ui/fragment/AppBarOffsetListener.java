@@ -1,7 +1,7 @@
 package com.brirenix.astrology.ui.fragment;
 
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.g.ak;
+import android.support.v4.view.ViewCompat;
 
 class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     final LuckFragment fragment;
@@ -12,7 +12,7 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        if (fragment.appBar.getHeight() + verticalOffset < ak.o(fragment.appBar) * 3 / 2) {
+        if (fragment.appBar.getHeight() + verticalOffset < ViewCompat.getMinimumHeight(fragment.appBar) * 3 / 2) {
             fragment.backgroundIv.animate().alpha(0).setDuration(500);
             fragment.titleContentRl.animate().alpha(0).setDuration(600);
         } else {

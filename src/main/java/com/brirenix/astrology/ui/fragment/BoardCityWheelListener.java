@@ -1,12 +1,12 @@
 package com.brirenix.astrology.ui.fragment;
 
-import com.brirenix.timeselector.view.dateSelector.wheelcity.CityData;
+import com.brirenix.timeselector.view.dateSelector.wheelcity.AddressData;
 import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelScrollListener;
 import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelView;
 
 /**
  * When the watched wheel stops, the city wheel is refilled for newValue, and birthDateText takes
- * the CityData.cities entry at the province index.
+ * the AddressData.provinces entry at the province index.
  */
 class BoardCityWheelListener implements WheelScrollListener {
     final BoardFragment fragment;
@@ -28,6 +28,6 @@ class BoardCityWheelListener implements WheelScrollListener {
     public void onScrollingFinished(WheelView wheel, int oldValue, int newValue) {
         fragment.updateCityList(cityWheel, cities, newValue);
         // Read after the refill. The index comes from provinceWheel, not from newValue.
-        fragment.birthDateText = CityData.cities[provinceWheel.getCurrentItem()];
+        fragment.birthDateText = AddressData.provinces[provinceWheel.getCurrentItem()];
     }
 }

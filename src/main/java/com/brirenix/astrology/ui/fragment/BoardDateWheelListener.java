@@ -1,12 +1,12 @@
 package com.brirenix.astrology.ui.fragment;
 
-import com.brirenix.timeselector.view.dateSelector.wheelcity.CityData;
+import com.brirenix.timeselector.view.dateSelector.wheelcity.AddressData;
 import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelScrollListener;
 import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelView;
 
 /**
  * When the watched wheel stops, the district wheel is refilled for the current province and
- * newValue. birthTimeText then takes the CityData.districts entry at the province and city
+ * newValue. birthTimeText then takes the AddressData.cities entry at the province and city
  * indexes.
  */
 class BoardDateWheelListener implements WheelScrollListener {
@@ -35,6 +35,6 @@ class BoardDateWheelListener implements WheelScrollListener {
         // Both indexes are read from the wheels when the event fires, so each wheel must already
         // show its new position. An index past either array bound throws
         // ArrayIndexOutOfBoundsException.
-        fragment.birthTimeText = CityData.districts[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()];
+        fragment.birthTimeText = AddressData.cities[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()];
     }
 }

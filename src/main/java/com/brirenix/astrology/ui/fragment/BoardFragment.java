@@ -21,7 +21,7 @@ import com.brirenix.timeselector.view.dateSelector.wheelcity.AddressData;
 import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelView;
 import com.brirenix.timeselector.view.dateSelector.wheelcity.adapter.ArrayWheelAdapter;
 import com.brirenix.timeselector.view.dateSelector.wheelcity.adapter.TextWheelAdapter;
-import com.brirenix.timeselector.view.dateSelector.wheelview.DateTimeWheel;
+import com.brirenix.timeselector.view.dateSelector.wheelview.DateTimeSelector;
 import com.brirenix.timeselector.view.dateSelector.wheelview.ScreenMetrics;
 import com.brirenix.timeselector.view.dialog.PickerDialog;
 import com.ralmeza.common.loading.LoadingDialog;
@@ -74,7 +74,7 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.board_fragment_layout, container, false);
-        bindTitle(view.findViewById(R.id.board_title_container));
+        fitStatusBar(view.findViewById(R.id.board_title_container));
 
         nickNameEdit = (EditText) view.findViewById(R.id.nick_name_et);
         titleView = (TextView) view.findViewById(R.id.title_tv);
@@ -98,7 +98,7 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
 
         // Shown while an analysis runs; both the failure and the success branch of the event
         // handler hide it.
-        loadingDialog = new LoadingDialog.Builder(getContext()).create();
+        loadingDialog = new LoadingDialog.Builder(getContext()).build();
         return view;
     }
 
@@ -126,8 +126,8 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
             // Back opens a fresh BoardShowFragment without arguments, so it reloads its data from
             // preferences and requests templates again.
             case R.id.back_rl:
-                getActivity().f().a().a(R.anim.scale_in, R.anim.fade_out)
-                        .b(R.id.main_board_fragment_container, new BoardShowFragment()).a();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.scale_in, R.anim.fade_out)
+                        .replace(R.id.main_board_fragment_container, new BoardShowFragment()).commit();
                 break;
             case R.id.year_tv:
                 showBirthDatePicker();
@@ -182,7 +182,7 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View timepickerView = inflater.inflate(R.layout.timepicker, null);
         ScreenMetrics delegatePad = new ScreenMetrics(getActivity());
-        DateTimeWheel wheelMain = new DateTimeWheel(timepickerView);
+        DateTimeSelector wheelMain = new DateTimeSelector(timepickerView);
         wheelMain.padding = delegatePad.getPadding();  //设置内边框
         // Expects "yyyy/M/d" with a four-digit year. For example, "2014/4/13" gives year 2014,
         // month text "4/13", zero-based month 3 and day 13. Text in another shape throws.
@@ -208,7 +208,7 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View timepickerView = inflater.inflate(R.layout.timepicker, null);
         ScreenMetrics delegatePad = new ScreenMetrics(getActivity());
-        DateTimeWheel wheelMain = new DateTimeWheel(timepickerView, true);
+        DateTimeSelector wheelMain = new DateTimeSelector(timepickerView, true);
         wheelMain.padding = delegatePad.getPadding();  //设置内边框
         // Expects "H:mm"; for example, "12:00" gives hour 12 and minute 0. Text without a colon
         // throws.
@@ -395,11 +395,11 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
                 bookList.add(0, zBoardBoolItem);
             }
 
-            TemplateLoader.getInstance().notifySuccess(bookList);
+            TemplateLoader.getInstance().normalizeLines(bookList);
             bundle.putParcelableArrayList("beans", bookList);
             fragment.setArguments(bundle);
-            getActivity().f().a().a(R.anim.scale_in, R.anim.fade_out)
-                    .b(R.id.main_board_fragment_container, fragment).a();
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.scale_in, R.anim.fade_out)
+                    .replace(R.id.main_board_fragment_container, fragment).commit();
         }
     }
 

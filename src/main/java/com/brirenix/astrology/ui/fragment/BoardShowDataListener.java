@@ -31,7 +31,7 @@ class BoardShowDataListener implements TemplateLoader.TemplateCallback {
             showFragment.beans.add(0, detail);
         }
         // The loader is given the list with the detail item already included.
-        TemplateLoader.getInstance().notifySuccess(showFragment.beans);
+        TemplateLoader.getInstance().normalizeLines(showFragment.beans);
         showFragment.adapter.setItems(showFragment.beans);
     }
 

@@ -18,6 +18,7 @@ import com.brirenix.astrology.model.loader.TemplateLoader;
 import com.brirenix.astrology.ui.activity.BookActivity;
 import com.brirenix.astrology.ui.adapter.BoardDetailAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class BoardShowFragment extends BaseStarFragment {
     int ascSign;
 
     BoardDetailAdapter adapter = new BoardDetailAdapter();
-    List<BoardItem> beans;
+    List<BoardItem> beans = new ArrayList<>();
 
     private TemplateLoader.TemplateCallback analysisCallback = new BoardShowDataListener(this);
 
@@ -101,7 +102,7 @@ public class BoardShowFragment extends BaseStarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.board_show_fragment_layout, container, false);
-        bindTitle(view.findViewById(R.id.board_show_title_container));
+        fitStatusBar(view.findViewById(R.id.board_show_title_container));
         titleView = (TextView) view.findViewById(R.id.title_tv);
         recyclerView = (RecyclerView) view.findViewById(R.id.board_show_recycler_view);
         signImage = (ImageView) view.findViewById(R.id.board_show_sign_iv);
@@ -148,7 +149,7 @@ public class BoardShowFragment extends BaseStarFragment {
 
     }
 
-    private void openBook(int star) {
+    void openBook(int star) {
         // The chosen sign index goes to BookActivity as the "star" extra.
         Intent i = new Intent();
         i.putExtra("star", star);

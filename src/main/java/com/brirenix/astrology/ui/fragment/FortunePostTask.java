@@ -14,6 +14,6 @@ class FortunePostTask implements Runnable {
 
     @Override
     public void run() {
-        outer.fragment.pagerAdapter.setFortune(fortune);
+        outer.fragment.pagerAdapter.setFortuneView(fortune);
     }
 }

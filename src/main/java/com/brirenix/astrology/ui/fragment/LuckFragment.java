@@ -105,7 +105,7 @@ public class LuckFragment extends BaseStarFragment{
             appBar.setFitsSystemWindows(false);
         }
 
-        appBar.a(new AppBarOffsetListener(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         return rootView;
     }
 
@@ -131,13 +131,13 @@ public class LuckFragment extends BaseStarFragment{
         // manager.
         pagerAdapter = new FortunePagerAdapter(getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager, false);
         // Tab labels in order: today, tomorrow, this week, this month, this year. They are added
         // after setupWithViewPager.
-        tabLayout.a(tabLayout.newTab().b(R.string.today));
-        tabLayout.a(tabLayout.newTab().b(R.string.tomorrow));
-        tabLayout.a(tabLayout.newTab().b(R.string.this_week));
-        tabLayout.a(tabLayout.newTab().b(R.string.this_month));
-        tabLayout.a(tabLayout.newTab().b(R.string.this_year));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.today));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tomorrow));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.this_week));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.this_month));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.this_year));
     }
 }

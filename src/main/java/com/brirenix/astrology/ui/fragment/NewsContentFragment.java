@@ -139,7 +139,7 @@ public class NewsContentFragment extends BaseFragment implements SwipeRefreshLay
         int articleCount = newsAdapter.getArticleCount();
         // A count that is a whole multiple of pageSize suggests the last page was full. With size
         // 30, 60 articles asks for more and 45 does not. An empty list also asks.
-        if (!refreshLayout.a() && (articleCount <= 0 || articleCount % pageSize == 0)) {
+        if (!refreshLayout.isRefreshing() && (articleCount <= 0 || articleCount % pageSize == 0)) {
             refreshLayout.setRefreshing(true);
             NewsListRequest.requestNewsList(newsTag, minTime, pageSize);
         }

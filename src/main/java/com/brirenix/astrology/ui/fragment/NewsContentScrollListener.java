@@ -20,7 +20,7 @@ class NewsContentScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (fragment.newsAdapter != null && newState == 0
-                && ((LinearLayoutManager) recyclerView.getLayoutManager()).m() >= fragment.newsAdapter.a() - 1) {
+                && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= fragment.newsAdapter.getItemCount() - 1) {
             fragment.loadMoreIfNeeded();
         }
     }

@@ -69,11 +69,11 @@ public class NewsFragment extends BaseStarFragment {
         viewPager.setCurrentItem(0);
         // The page listener is attached only after this, so the first tab is highlighted by hand.
         selectTab(0);
-        viewPager.a(new NewsPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new NewsPageChangeListener(this));
 
     }
 
-    private void selectTab(int i) {
+    void selectTab(int i) {
         // An out-of-range index is ignored. Tabs are matched by tag text, so duplicate tag names
         // light up together.
         if (i < tags.size()) {

@@ -12,12 +12,12 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         fragment.selectTab(position);
         fragment.tabsScrollView.smoothScrollTo(fragment.tabsContainer.getChildAt(position).getLeft() - DisplayUtil.getShortSide(fragment.getContext()) / 2 + fragment.tabsContainer.getChildAt(position).getWidth() / 2, 0);
     }

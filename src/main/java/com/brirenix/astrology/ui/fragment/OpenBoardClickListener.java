@@ -20,8 +20,8 @@ class OpenBoardClickListener implements View.OnClickListener {
         boardFragment.setArguments(bundle);
         // getActivity() returns null once the fragment is detached, and this call would then
         // throw.
-        showFragment.getActivity().f()
-                .a().a(R.anim.slide_in_left, R.anim.slide_out_right)
-                .b(R.id.main_board_fragment_container, boardFragment).a();
+        showFragment.getActivity().getSupportFragmentManager()
+                .beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+                .replace(R.id.main_board_fragment_container, boardFragment).commit();
     }
 }

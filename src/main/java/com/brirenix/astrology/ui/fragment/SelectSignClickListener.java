@@ -14,9 +14,9 @@ class SelectSignClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SelectSignFragment f = new SelectSignFragment();
-        fragment.getActivity().f().a()
-                .a(R.anim.slide_in_left, R.anim.slide_out_right)
-                .b(R.id.main_luck_fragment_container, f)
-                .a();
+        fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+                .replace(R.id.main_luck_fragment_container, f)
+                .commit();
     }
 }

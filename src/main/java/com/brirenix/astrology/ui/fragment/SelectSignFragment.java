@@ -122,9 +122,9 @@ public class SelectSignFragment extends BaseStarFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putInt("star", starSign);
         luckFragment.setArguments(bundle);
-        getActivity().f()
-                .a().a(R.anim.slide_in_right, R.anim.slide_out_left)
-                .b(R.id.main_luck_fragment_container, luckFragment)
-        .a();
+        getActivity().getSupportFragmentManager()
+                .beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                .replace(R.id.main_luck_fragment_container, luckFragment)
+        .commit();
     }
 }

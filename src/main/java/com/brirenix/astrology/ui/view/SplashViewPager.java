@@ -52,7 +52,7 @@ public class SplashViewPager extends ViewPager {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                atLastPage = getCurrentItem() == getAdapter().b() - 1;
+                atLastPage = getCurrentItem() == getAdapter().getCount() - 1;
                 pagingAllowed = true;
                 downX = curX;
                 downY = curY;
@@ -76,7 +76,7 @@ public class SplashViewPager extends ViewPager {
                             lastPageListener.onLastPageTouched();
                         }
                     } else {
-                        c(ViewPager.SCROLL_STATE_SETTLING);
+                        arrowScroll(FOCUS_FORWARD);
                     }
                 }
                 break;

@@ -7,7 +7,7 @@ import com.brirenix.astrology.app.MyApplication;
 import com.brirenix.astrology.c.UrlUtil;
 import com.brirenix.astrology.update.UpdateManager;
 import com.brirenix.astrology.update.bean.ApkUpdateResult;
-import com.ralmeza.common.app.AppContext;
+import com.brirenix.astrology.api.ApiConfig;
 import com.ralmeza.common.net.ApiRequest;
 
 import de.greenrobot.event.EventBus;
@@ -19,7 +19,7 @@ public class AppUpdateRequest {
 	 */
 	public static void request(int version, String channel) {
 		// The ts timestamp gives every call a distinct URL.
-		String requestUrl = AppContext.getInstance().getChannel() + "/api/common/aver?version="
+		String requestUrl = ApiConfig.getBaseUrl() + "/api/common/aver?version="
 				+ version + "&channel=" + UrlUtil.encode(channel) + "&ts="
 				+ System.currentTimeMillis();
 		ApiRequest request = new ApiRequest(requestUrl, new Response.Listener<String>() {

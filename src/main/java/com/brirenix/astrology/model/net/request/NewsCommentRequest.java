@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brirenix.astrology.app.MyApplication;
 import com.brirenix.astrology.model.bean.SrvArticleComments;
-import com.ralmeza.common.app.AppContext;
+import com.brirenix.astrology.api.ApiConfig;
 import com.ralmeza.common.net.ApiRequest;
 
 import de.greenrobot.event.EventBus;
@@ -16,7 +16,7 @@ public class NewsCommentRequest {
 	 * mOffset is sent as the aid parameter and mLimit as offset.
 	 */
 	public static void request(int mOffset, int mLimit, int count) {
-		String requestUrl = AppContext.getInstance().getChannel() + "/api/article/comments?aid="
+		String requestUrl = ApiConfig.getBaseUrl() + "/api/article/comments?aid="
 				+ mOffset + "&offset=" + mLimit + "&count=" + count;
 		ApiRequest request = new ApiRequest(requestUrl, new Response.Listener<String>() {
 

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brirenix.astrology.app.MyApplication;
 import com.brirenix.astrology.model.bean.SrvArticleDetail;
-import com.ralmeza.common.app.AppContext;
+import com.brirenix.astrology.api.ApiConfig;
 import com.ralmeza.common.net.ApiRequest;
 
 import de.greenrobot.event.EventBus;
@@ -16,7 +16,7 @@ public class NewsDetailRequest {
 	 * Always posts one SrvArticleDetail, never null; an empty instance is posted on any failure.
 	 */
 	public static void request(int aid) {
-		String requestUrl = AppContext.getInstance().getChannel() + "/api/article/detail?aid=" + aid;
+		String requestUrl = ApiConfig.getBaseUrl() + "/api/article/detail?aid=" + aid;
 		ApiRequest request = new ApiRequest(requestUrl, new Response.Listener<String>() {
 
 			@Override

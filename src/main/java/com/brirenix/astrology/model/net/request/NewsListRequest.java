@@ -9,7 +9,7 @@ import com.brirenix.astrology.app.MyApplication;
 import com.brirenix.astrology.c.UrlUtil;
 import com.brirenix.astrology.model.bean.NewsListBean;
 import com.brirenix.astrology.model.db.NewsListArticle;
-import com.ralmeza.common.app.AppContext;
+import com.brirenix.astrology.api.ApiConfig;
 import com.ralmeza.common.net.ApiRequest;
 import com.ralmeza.common.logger.MyLog;
 
@@ -22,7 +22,7 @@ import org.litepal.crud.DataSupport;
 public class NewsListRequest {
 
 	public static void requestNewsList(final String tag, final Long time, int count) {
-		String requestUrl = AppContext.getInstance().getChannel() + "/api/article/index?tag="
+		String requestUrl = ApiConfig.getBaseUrl() + "/api/article/index?tag="
 				+ UrlUtil.encode(tag) + "&count=" + count
 				+ (time != null ? ("&time=" + time) : "");
 		MyLog.log("NewsListRequest", "request list url = " + requestUrl);

@@ -8,7 +8,7 @@ import com.brirenix.astrology.app.PreferenceStore;
 import com.brirenix.astrology.c.StringUtil;
 import com.brirenix.astrology.js.XpJsManager;
 import com.brirenix.astrology.model.bean.ServerConfigResult;
-import com.ralmeza.common.app.AppContext;
+import com.brirenix.astrology.api.ApiConfig;
 import com.ralmeza.common.net.ApiRequest;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ServerConfigRequest {
 		// At most one fetch per hour (1000*60*60 = 3,600,000 ms) after the last success; the
 		// default 0 makes the first call fetch.
 		if (disTime >= 1000 * 60 * 60) {
-			String requestUrl = AppContext.getInstance().getChannel() + "/api/common/configs";
+			String requestUrl = ApiConfig.getBaseUrl() + "/api/common/configs";
 			ApiRequest request = new ApiRequest(requestUrl, new Response.Listener<String>() {
 
 				@Override

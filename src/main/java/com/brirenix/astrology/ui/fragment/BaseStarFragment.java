@@ -1,0 +1,35 @@
+package com.brirenix.astrology.ui.fragment;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+import com.ralmeza.common.ui.base.BaseFragment;
+
+/**
+ * Base of the main pages, which draw under the translucent status bar (API 19 and up).
+ */
+public class BaseStarFragment extends BaseFragment {
+
+    /**
+     * Pads the title container down by the status bar height.
+     */
+    protected void fitStatusBar(View view) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            view.setPadding(view.getPaddingLeft(), getStatusBarHeight(getContext()),
+                    view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /**
+     * 获取手机顶部状态栏的高度，单位：px
+     */
+    public static int getStatusBarHeight(Context context) {
+        int ret = 0;
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            ret = context.getResources().getDimensionPixelSize(resourceId);
+        }
+        return ret;
+    }
+}

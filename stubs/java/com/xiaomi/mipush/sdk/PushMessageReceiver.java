@@ -1,0 +1,62 @@
+// Stand-in for the Xiaomi push SDK's PushMessageReceiver (the SDK is not served): turns the
+// broadcast's extras into a message and hands it to the callback its action names.
+package com.xiaomi.mipush.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * RECEIVE_MESSAGE: extra "kind" "pass_through" calls a (pass-through message), "click" calls b
+ * (notification clicked), "command" calls a with the command result (and b for "register").
+ * MESSAGE_ARRIVED calls c (notification arrived). ERROR carries a failed command, handed to a.
+ * Message extras: "title"; command extras: "command", "arguments" (string list), "result_code" (long).
+ */
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+    private static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    private static final String ACTION_MESSAGE_ARRIVED = "com.xiaomi.mipush.MESSAGE_ARRIVED";
+    private static final String ACTION_ERROR = "com.xiaomi.mipush.ERROR";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        String kind = intent.getStringExtra("kind");
+        if (ACTION_MESSAGE_ARRIVED.equals(action)) {
+            c(context, new MiPushMessage(intent.getStringExtra("title")));
+        } else if (ACTION_ERROR.equals(action) || (ACTION_RECEIVE_MESSAGE.equals(action) && "command".equals(kind))) {
+            MiPushCommandMessage message = new MiPushCommandMessage(intent.getStringExtra("command"),
+                    intent.getStringArrayListExtra("arguments"), intent.getLongExtra("result_code", -1L));
+            boolean register = "register".equals(message.a());
+            if (register && message.c() == 0L && message.b() != null && !message.b().isEmpty()) {
+                MiPushClient.setRegId(context, message.b().get(0));
+            }
+            a(context, message);
+            if (register) {
+                b(context, message);
+            }
+        } else if (ACTION_RECEIVE_MESSAGE.equals(action)) {
+            MiPushMessage message = new MiPushMessage(intent.getStringExtra("title"));
+            if ("click".equals(kind)) {
+                b(context, message);
+            } else if ("pass_through".equals(kind)) {
+                a(context, message);
+            }
+        }
+    }
+
+    public void a(Context context, MiPushMessage message) {
+    }
+
+    public void b(Context context, MiPushMessage message) {
+    }
+
+    public void c(Context context, MiPushMessage message) {
+    }
+
+    public void a(Context context, MiPushCommandMessage message) {
+    }
+
+    public void b(Context context, MiPushCommandMessage message) {
+    }
+}
