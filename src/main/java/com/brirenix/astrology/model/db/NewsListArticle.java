@@ -73,7 +73,7 @@ public class NewsListArticle extends DataSupport {
     }
 
     /**
-     * Replaces the cached rows of tag with articles (none when null).
+     * Replaces the cached rows of tag with articles.
      */
     public static void saveNewCacheArticles(List<NewsListArticle> articles, String tag) {
         DataSupport.deleteAll(NewsListArticle.class, "tag=?", tag);

@@ -3,8 +3,8 @@ package com.brirenix.astrology.ui.activity;
 import android.view.View;
 
 /**
- * Runs on the UI thread. It closes the loading dialog and shows the error view in place of the
- * content.
+ * Runs on the UI thread. It closes the loading dialog, shows the error view in place of the
+ * content and ends the loading state.
  */
 class LoadFailedTask implements Runnable {
     final BoardNewsCallback callback;
@@ -20,5 +20,6 @@ class LoadFailedTask implements Runnable {
         }
         callback.activity.scrollView.setVisibility(View.GONE);
         callback.activity.errorView.setVisibility(View.VISIBLE);
+        callback.activity.isLoading = false;
     }
 }

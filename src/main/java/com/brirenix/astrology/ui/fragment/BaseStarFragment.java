@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
+import com.brirenix.astrology.ui.activity.BaseFragActivity;
 import com.ralmeza.common.ui.base.BaseFragment;
 
 /**
@@ -25,11 +26,6 @@ public class BaseStarFragment extends BaseFragment {
      * 获取手机顶部状态栏的高度，单位：px
      */
     public static int getStatusBarHeight(Context context) {
-        int ret = 0;
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            ret = context.getResources().getDimensionPixelSize(resourceId);
-        }
-        return ret;
+        return BaseFragActivity.getStatusBarHeight(context);
     }
 }
