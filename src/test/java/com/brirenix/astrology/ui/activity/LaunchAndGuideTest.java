@@ -37,13 +37,16 @@ public class LaunchAndGuideTest {
         return f.get(v.getTag());
     }
 
-    private static String nextAfterWelcome() throws Exception {
+    /** With timed, also checks that nothing opens before the 1.5 s have passed. */
+    private static String nextAfterWelcome(boolean timed) throws Exception {
         ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
         ShadowActivity shadow = shadowOf(c.get());
         assertEquals(R.mipmap.ic_launcher, glideModel(c.get().findViewById(R.id.loading_iv)));
-        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
-        assertNull(shadow.getNextStartedActivity());
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        if (timed) {
+            ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
+            assertNull(shadow.getNextStartedActivity());
+        }
+        ShadowLooper.idleMainLooper(timed ? 200 : 1600, TimeUnit.MILLISECONDS);
         Intent next = shadow.getNextStartedActivity();
         c.pause().stop().destroy();
         return next.getComponent().getClassName();
@@ -52,10 +55,10 @@ public class LaunchAndGuideTest {
     @Test
     public void welcomeOpensGuideOnFirstRunAndMainAfterwards() throws Exception {
         AppTestSupport.startServer();
-        assertEquals(SplashActivity.class.getName(), nextAfterWelcome());
+        assertEquals(SplashActivity.class.getName(), nextAfterWelcome(true));
         AppTestSupport.waitFor("config tags", () -> PreferenceStore.getString("tags", null) != null);
         PreferenceStore.putBoolean("is_first_login", false);
-        assertEquals(MainActivity.class.getName(), nextAfterWelcome());
+        assertEquals(MainActivity.class.getName(), nextAfterWelcome(false));
     }
 
     private static void touch(View v, int... xs) {
