@@ -17,10 +17,6 @@ import java.util.List;
 public class DataSupport {
     private long baseObjId;
 
-    protected long getBaseObjId() {
-        return baseObjId;
-    }
-
     public static ClusterQuery where(String... conditions) {
         return new ClusterQuery(conditions);
     }
