@@ -18,14 +18,14 @@ class ArticleSuccessListener implements Response.Listener {
     }
 
     /**
-     * Only a result with rescode 0 and a non-null article is delivered. Any exception while
-     * parsing or delivering is reported as failure.
+     * Only a result with rescode 0 and a non-null article is delivered; any other result, and any
+     * exception while parsing or delivering, is reported as failure.
      */
     public void parseArticle(String rsp) {
         try {
             SrvBoardArticle result = JSON.parseObject(rsp, SrvBoardArticle.class);
             if (result == null || result.getRescode() != 0 || result.getXarticle() == null) {
-                return;
+                owner.notifyFailure();
             } else {
                 owner.deliver(result);
             }

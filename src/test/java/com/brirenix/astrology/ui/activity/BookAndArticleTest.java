@@ -85,16 +85,19 @@ public class BookAndArticleTest {
     }
 
     @Test
-    public void givenHtmlShownDirectlyFailedLoadShowsErrorView() {
+    public void givenHtmlShownDirectlyFailedOrRefusedLoadShowsErrorView() {
         BoardNewsActivity direct = start(BoardNewsActivity.class, new Intent().putExtra("content", "<p>解读</p>"));
         assertEquals("星盘解读", text(direct, R.id.news_title_tv));
         assertEquals("<p>解读</p>", html(direct));
         assertEquals(View.GONE, direct.findViewById(R.id.news_poster_iv).getVisibility());
 
         AppTestSupport.startServer();
-        BoardNewsActivity failed = start(BoardNewsActivity.class, new Intent().putExtra("api", "/api/missing"));
-        waitFor("error view", () -> failed.errorView.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, failed.scrollView.getVisibility());
-        assertFalse(failed.loadingDialog.isShowing());
+        // A failed request, then an article the server refuses (rescode 1)
+        for (String api : new String[]{"/api/missing", "/api/xingpan/article?type=tarot&sun=leo"}) {
+            BoardNewsActivity failed = start(BoardNewsActivity.class, new Intent().putExtra("api", api));
+            waitFor("error view", () -> failed.errorView.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, failed.scrollView.getVisibility());
+            assertFalse(failed.loadingDialog.isShowing());
+        }
     }
 }
