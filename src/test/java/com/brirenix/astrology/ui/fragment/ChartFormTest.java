@@ -1,6 +1,9 @@
 package com.brirenix.astrology.ui.fragment;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartFormTest {
@@ -91,6 +98,25 @@ public class ChartFormTest {
         assertEquals("深圳", text(form, R.id.city_tv));
         int theme = form.getResources().getColor(R.color.theme_color);
         assertEquals(theme, ((TextView) form.findViewById(R.id.girl_tv)).getCurrentTextColor());
+    }
+
+    /** The city wheel draws the names of the province's cities inside itself. */
+    @Test
+    public void cityWheelDrawsItsNames() {
+        AppTestSupport.startServer();
+        View form = openForm();
+        form.findViewById(R.id.city_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wheelcity_country)).setCurrentItem(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        View city = dialog.findViewById(R.id.wheelcity_city);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(city.getWidth(), city.getHeight(), Bitmap.Config.ARGB_8888));
+        city.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        assertEquals("杭州", drawn.getDrawnTextEvent(0).text);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            assertTrue(drawn.getDrawnTextEvent(i).x < city.getWidth());
+        }
     }
 
     /** The date wheels: 31/30-day months, February by the Gregorian leap rule, "yyyy/M/d". */

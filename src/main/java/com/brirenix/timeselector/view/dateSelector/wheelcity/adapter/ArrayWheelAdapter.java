@@ -46,7 +46,7 @@ public class ArrayWheelAdapter<T> extends TextWheelAdapter {
         view.setTextSize(textSize);
         view.setTextColor(textColor);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine();
+        view.setMaxLines(1);
         int padding = (int) view.getTextSize() / 2;
         view.setPadding(0, padding, 0, padding);
         return view;
