@@ -56,13 +56,16 @@ public class NewsDetailTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onEvent news_read")));
         detail = Robolectric.buildActivity(NewsDetailActivity.class, next).setup();
-        StarNewsCommentAdapter comments = (StarNewsCommentAdapter) ((RecyclerView) detail.get()
-                .findViewById(R.id.comment_recyclerview)).getAdapter();
+        RecyclerView commentList = (RecyclerView) detail.get().findViewById(R.id.comment_recyclerview);
+        StarNewsCommentAdapter comments = (StarNewsCommentAdapter) commentList.getAdapter();
         AppTestSupport.waitFor("article and comments", () -> !text(detail, R.id.news_title_tv).isEmpty()
                 && comments.getItemCount() >= 36);
         assertEquals("哪些星座在感情里最容易吃醋", text(detail, R.id.news_title_tv));
         assertTrue(text(detail, R.id.publish_time_tv).matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d\\d:\\d\\d"));
         assertEquals(36, comments.getItemCount());
         assertEquals(36, comments.getLastCommentId());
+        // The page scrolls through every comment row, each as wide as the list.
+        AppTestSupport.waitFor("every comment row", () -> commentList.getChildCount() == 36);
+        assertEquals(commentList.getWidth(), commentList.getChildAt(0).getWidth());
     }
 }
