@@ -117,6 +117,11 @@ public class LuckFortuneTest implements FortuneLoader.FortuneCallback {
         assertEquals(LocalDate.now().toString(), text(p, R.id.luck_detail_date_tv));
         assertEquals(today.getComment(), text(p, R.id.luck_detail_head_comment_tv));
         RecyclerView grid = (RecyclerView) p.findViewById(R.id.luck_detail_head_recycler_view);
+        // The header fills the page, so its grid lays out every topic, two to a row.
+        RecyclerView list = (RecyclerView) p.findViewById(R.id.luck_detail_recycler_view);
+        assertEquals(list.getWidth(), ((View) grid.getParent()).getWidth());
+        assertEquals(grid.getAdapter().getItemCount(), grid.getChildCount());
+        assertEquals(grid.getWidth() / 2, grid.getChildAt(1).getLeft());
         View summary = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("综合:", text(summary, R.id.luck_rank_vh_title_tv));
         assertEquals(Integer.parseInt(today.getSummary()),
@@ -124,7 +129,6 @@ public class LuckFortuneTest implements FortuneLoader.FortuneCallback {
         View health = grid.findViewHolderForAdapterPosition(5).itemView;
         assertEquals("健康指数:", text(health, R.id.luck_string_vh_title_tv));
         assertEquals(today.getHealth(), text(health, R.id.luck_string_vh_content_tv));
-        RecyclerView list = (RecyclerView) p.findViewById(R.id.luck_detail_recycler_view);
         list.scrollToPosition(1);
         waitFor("remark row", () -> list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
