@@ -23,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,9 +66,21 @@ public class NewsListTest {
         return null;
     }
 
+    private NewsFragment news() {
+        return (NewsFragment) main.get().getSupportFragmentManager()
+                .findFragmentById(R.id.main_news_fragment_container);
+    }
+
+    /** Taps tab i; the host draws no frames here, so the pager's scroll is run to its end. */
+    private void tapTab(int i) {
+        news().tabsContainer.getChildAt(i).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        news().viewPager.computeScroll();
+        news().viewPager.computeScroll();
+    }
+
     private String tabs() {
-        LinearLayout row = ((NewsFragment) main.get().getSupportFragmentManager()
-                .findFragmentById(R.id.main_news_fragment_container)).tabsContainer;
+        LinearLayout row = news().tabsContainer;
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < row.getChildCount(); i++) {
             s.append(((TextView) row.getChildAt(i)).getText()).append(' ');
@@ -112,8 +126,16 @@ public class NewsListTest {
         ((RecyclerView) p.getView().findViewById(R.id.news_content_rv)).smoothScrollToPosition(29);
         AppTestSupport.waitFor("older page", () -> p.newsAdapter.getItemCount() == 33);
         assertEquals(30, cached(ALL).size());
-        p.onRefresh();
-        AppTestSupport.waitFor("first page again", () -> p.newsAdapter.getItemCount() == 30);
+        // Away to 星座知识 and back: the 推荐 page is rebuilt from its cache and still pages on.
+        tapTab(4);
+        AppTestSupport.waitFor("page left", () -> page(ALL) == null);
+        tapTab(0);
+        AppTestSupport.waitFor("cached page", () -> page(ALL) != null && page(ALL).newsAdapter.getItemCount() == 30);
+        NewsContentFragment q = page(ALL);
+        ((RecyclerView) q.getView().findViewById(R.id.news_content_rv)).smoothScrollToPosition(29);
+        AppTestSupport.waitFor("older page after the cache", () -> q.newsAdapter.getItemCount() == 33);
+        q.onRefresh();
+        AppTestSupport.waitFor("first page again", () -> q.newsAdapter.getItemCount() == 30);
     }
 
     @Test

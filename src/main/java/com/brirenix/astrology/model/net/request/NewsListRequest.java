@@ -90,6 +90,10 @@ public class NewsListRequest {
 				data.setTag(tag);
 				data.setOffset(0);
 				data.setArticles(localArticles);
+				// The cursor of a page is the publish time of its oldest (last) article.
+				if (localArticles != null && localArticles.size() > 0) {
+					data.setMinTime(localArticles.get(localArticles.size() - 1).getPublishTime());
+				}
 				EventBus.getDefault().post(data);
 			}
 		}.start();
