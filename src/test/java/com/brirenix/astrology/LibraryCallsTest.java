@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,6 +122,13 @@ public class LibraryCallsTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         NotificationHelper.cancel(app, 8888);
         assertNull(shadowOf(nm).getNotification(8888));
+        // Two notifications whose intents differ only in extras each keep their own.
+        for (int id = 1; id <= 2; id++) {
+            NotificationHelper.show(app, "T", "t", R.mipmap.ic_launcher, new Intent(app, WelcomeActivity.class).putExtra("n", id), id);
+        }
+        for (int id = 1; id <= 2; id++) {
+            assertEquals(id, shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent().getIntExtra("n", 0));
+        }
     }
 
     @Test

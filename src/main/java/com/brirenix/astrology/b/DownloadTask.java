@@ -101,9 +101,13 @@ public class DownloadTask extends Thread{
 			connection.setConnectTimeout(2000);
 			connection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");    //断点续传
 			is = connection.getInputStream();
-			totalLength = downloadedLength + connection.getContentLength();
+			if(connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL){
+				downloadedLength = 0; //服务器不支持断点续传，返回整个文件
+			}
+			//长度未知时（如分块传输）不计算进度
+			totalLength = connection.getContentLength() < 0 ? 0 : downloadedLength + connection.getContentLength();
 			
-			int percent = (int) (downloadedLength*100/totalLength);
+			int percent = totalLength > 0 ? (int) (downloadedLength*100/totalLength) : 0;
 			long lastPercentTime = System.currentTimeMillis();
 			if(running){
 				if(listener != null){
@@ -121,7 +125,7 @@ public class DownloadTask extends Thread{
 				fd.write(buffer,0,len);
 				downloadedLength +=len;
 
-				if(listener != null){
+				if(listener != null && totalLength > 0){
 					long now = System.currentTimeMillis();
 					if(now - lastPercentTime > 50){
 						

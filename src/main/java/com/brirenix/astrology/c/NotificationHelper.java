@@ -29,9 +29,9 @@ public class NotificationHelper {
         if (intent == null) {
             PackageManager pm = context.getPackageManager();
             Intent launch = pm.getLaunchIntentForPackage(context.getPackageName());
-            cIntent = PendingIntent.getActivity(context, 0, launch, 0);
+            cIntent = PendingIntent.getActivity(context, notifyId, launch, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            cIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            cIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Notification notification = new NotificationCompat.Builder(context).setSmallIcon(icon)

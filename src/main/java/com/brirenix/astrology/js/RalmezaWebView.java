@@ -70,7 +70,7 @@ public class RalmezaWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 loadUrl(view, url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -155,7 +155,7 @@ public class RalmezaWebView extends WebView {
 
         getSettings().setJavaScriptEnabled(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        getSettings().setDefaultTextEncodingName("UTF -8");
+        getSettings().setDefaultTextEncodingName("UTF-8");
         getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         getSettings().setAllowFileAccess(true);
         getSettings().setDomStorageEnabled(true);

@@ -13,11 +13,11 @@ public class SyncCustomHeadersRequest {
 
     int mPassTime = 0;
 
-    boolean hasError = false;
+    volatile boolean hasError = false;
     /**
      * 请求返回结果
      */
-    String mResult;
+    volatile String mResult;
 
     public String request(String url, HashMap headers) {
         CustomSpecialHttpHeaderRequest request = new CustomSpecialHttpHeaderRequest(url, new Response.Listener<String>() {

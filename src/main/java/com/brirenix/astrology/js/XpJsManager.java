@@ -36,7 +36,9 @@ public class XpJsManager {
                     return null;
                 }
                 if (new File(localPath).exists()) {
-                    XP_SCRIPT = ScriptProcessor.process(inputStream2String(new FileInputStream(localPath)));
+                    try (InputStream script = new FileInputStream(localPath)) {
+                        XP_SCRIPT = ScriptProcessor.process(inputStream2String(script));
+                    }
                     result = XP_SCRIPT;
                 } else {
                     DownloadManager.download(xp_tpl, localPath, new DownloadListener() {
@@ -58,6 +60,7 @@ public class XpJsManager {
                 }
             }
         } catch (Exception e) {
+            Log.e("xpdbg", "xp script not read", e);
         }
         return result;
     }
@@ -67,7 +70,7 @@ public class XpJsManager {
         StringBuffer buffer = new StringBuffer();
         String line = "";
         while ((line = in.readLine()) != null) {
-            buffer.append(line);
+            buffer.append(line).append('\n');
         }
         return buffer.toString();
     }

@@ -24,11 +24,11 @@ public class ZodiacDataManager {
         String script = XpJsManager.getXpScript();
         if (StringUtil.isEmpty(script)) {
             // No script downloaded yet. Posted later, not at once: BoardFragment shows its loading
-            // dialog only after this call returns, and the failure event must hide it.
+            // dialog only after this call returns, and the failure event must close it.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new ZodiacAnalysisBean());
+                    EventBus.getDefault().postSticky(new ZodiacAnalysisBean());
                 }
             });
             return;

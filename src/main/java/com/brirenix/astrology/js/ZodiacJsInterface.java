@@ -70,6 +70,7 @@ public class ZodiacJsInterface {
             PreferenceStore.putString2("zodiac_analysis_detail", bean.getDetail());
         }
         ZodiacDataManager.webView = null;
-        EventBus.getDefault().post(bean);
+        // Sticky, so a BoardFragment paused meanwhile gets it when it resumes.
+        EventBus.getDefault().postSticky(bean);
     }
 }

@@ -20,7 +20,7 @@ public class AppUpdater extends Thread {
     private String downloadUrl;
     private String versionName;
     private boolean forceUpdate = false;
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private boolean showProgress = false;
     private Handler handler;
 
@@ -74,6 +74,15 @@ public class AppUpdater extends Thread {
         return this;
     }
 
+    /**
+     * Counts as downloading from here on, so a check made before run() starts finds this one.
+     */
+    @Override
+    public synchronized void start() {
+        downloading = true;
+        super.start();
+    }
+
     @Override
     public void run() {
         super.run();
@@ -119,10 +128,15 @@ public class AppUpdater extends Thread {
         conn.setConnectTimeout(2 * 1000);
         conn.setRequestProperty("Range", "bytes=" + String.valueOf(downloadSize) + "-");
         InputStream inputStream = conn.getInputStream();
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+            // The server ignored the range and sends the whole file.
+            downloadSize = 0;
+        }
 
-        long totalSize = downloadSize + conn.getContentLength();
+        // An unknown length (a chunked answer) shows no percentage.
+        long totalSize = conn.getContentLength() < 0 ? 0 : downloadSize + conn.getContentLength();
 
-        int lastProgress = (int) ((downloadSize * 100) / totalSize);
+        int lastProgress = totalSize > 0 ? (int) ((downloadSize * 100) / totalSize) : 0;
         postProgress("版本更新(" + versionName + ")", "下载进度：" + lastProgress + "%");
         long lastPostTime = System.currentTimeMillis();
 
@@ -136,7 +150,7 @@ public class AppUpdater extends Thread {
                 raf.write(buffer, 0, len);
                 downloadSize += len;
                 long curTime = System.currentTimeMillis();
-                if (curTime - lastPostTime > 50) {
+                if (curTime - lastPostTime > 50 && totalSize > 0) {
                     int progress = (int) ((downloadSize * 100) / totalSize);
                     if (progress != lastProgress) {
                         lastProgress = progress;

@@ -21,6 +21,8 @@ import com.brirenix.astrology.ui.activity.MainActivity;
 import com.brirenix.astrology.ui.view.TipDialog;
 import com.brirenix.astrology.update.bean.ApkUpdateResult;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +35,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
+    private static final String APK_URL = "http://127.0.0.1:8123/files/starsigns-1.1.apk";
     private static final long APK_SIZE = new File("stubs/files/starsigns-1.1.apk").length();
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -146,24 +151,32 @@ public class AppUpdateTest {
     public void downloadsInBackgroundOnlyOnWifiAndForcedOnAnyConnection() throws Exception {
         AppTestSupport.startServer();
         File apk = freshApk();
-        assertFalse(download(ConnectivityManager.TYPE_MOBILE, true, false, apk));
-        assertFalse(download(ConnectivityManager.TYPE_WIFI, false, true, apk));
-        assertFalse(download(-1, false, true, apk));
+        assertFalse(download(ConnectivityManager.TYPE_MOBILE, true, false, apk, APK_URL));
+        assertFalse(download(ConnectivityManager.TYPE_WIFI, false, true, apk, APK_URL));
+        assertFalse(download(-1, false, true, apk, APK_URL));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        assertTrue(download(ConnectivityManager.TYPE_MOBILE, true, true, apk));
+        assertTrue(download(ConnectivityManager.TYPE_MOBILE, true, true, apk, APK_URL));
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getPath(), install.getData().getPath());
+
+        // A partial download continued from a server that ignores the range: the whole file, once.
+        byte[] whole = Files.readAllBytes(new File("stubs/files/starsigns-1.1.apk").toPath());
+        HttpServer plain = AppTestSupport.plainServer(whole);
+        Files.write(new File(freshApk().getPath() + "_temp").toPath(), new byte[1000]);
+        assertTrue(download(ConnectivityManager.TYPE_WIFI, true, false, apk, "http://127.0.0.1:" + plain.getAddress().getPort() + "/a.apk"));
+        plain.stop(0);
+        assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
     }
 
     /** Runs one AppUpdater on the given network; tells whether the APK is there after. */
-    private boolean download(int type, boolean connected, boolean force, File apk) throws InterruptedException {
+    private boolean download(int type, boolean connected, boolean force, File apk, String url) throws InterruptedException {
         network(type, connected);
         AppUpdater updater = AppUpdater.getInstance(app, R.mipmap.ic_launcher)
-                .setDownloadUrl("http://127.0.0.1:8123/files/starsigns-1.1.apk")
+                .setDownloadUrl(url)
                 .setFilePath(apk.getPath()).setVersionName("1.1").setForceUpdate(force);
         updater.start();
         updater.join(10000);

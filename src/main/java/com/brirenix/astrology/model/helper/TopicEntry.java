@@ -53,8 +53,12 @@ public class TopicEntry {
             if (valueType == 2) { // plain text value
                 text = topicValue;
             } else if (valueType == 0) { // numeric rating
-                // Throws NumberFormatException if a value without "%" is not an integer.
-                number = Integer.valueOf(topicValue);
+                // A value without "%" that is not an integer makes the entry invalid.
+                try {
+                    number = Integer.valueOf(topicValue);
+                } catch (NumberFormatException e) {
+                    valueType = -1;
+                }
             } else if (valueType == 1) { // percentage value
                 text = topicValue;
                 title = title + context.getString(R.string.rate);

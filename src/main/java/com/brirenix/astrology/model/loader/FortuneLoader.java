@@ -56,7 +56,7 @@ public class FortuneLoader extends BaseRequestManager {
     }
 
     /**
-     * Package-private so the success listener can retry after a parse error.
+     * Requests the fortune of one sign; its listeners report the answer.
      */
     void fetch(int sign) {
         String urlBase = ApiConfig.getBaseUrl();

@@ -33,10 +33,11 @@ class FortuneSuccessListener implements Response.Listener {
                     owner.saveToDb(sign, owner.fortune.getTs(), rsp);
                 }
                 owner.notifySuccess();
+            } else {
+                owner.notifyFailure();
             }
         } catch (Exception ex) {
-            // A parse exception fetches the same sign again instead of reporting failure.
-            owner.fetch(sign);
+            owner.notifyFailure();
         }
     }
 }

@@ -36,6 +36,8 @@ class TemplateSuccessListener implements Response.Listener {
                 ArrayList<BoardItem> items = owner.toItems(result.getTemplates());
                 if (items.size() > 0) {
                     owner.notifySuccess(items);
+                } else {
+                    owner.notifyFailure();
                 }
             } else {
                 owner.notifyFailure();

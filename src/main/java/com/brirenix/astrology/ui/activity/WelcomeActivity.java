@@ -34,6 +34,13 @@ public class WelcomeActivity extends BaseActivity {
         handler.postDelayed(new WelcomeRunnable(this), 1500);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving within the 1.5 s opens nothing more.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     final void jumpToNext() {
         // Defaults to true, so a fresh install sees the guide. SplashActivity sets it to false.
         boolean isFirst = PreferenceStore.getBoolean("is_first_login", true);

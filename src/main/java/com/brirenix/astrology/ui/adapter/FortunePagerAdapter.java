@@ -62,6 +62,14 @@ public class FortunePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * Pages made for an earlier FortuneView are made again for the new one.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * Replacing the view is followed by notifyDataSetChanged() on the base class.
      */
     public void setFortuneView(FortuneView fortuneView) {

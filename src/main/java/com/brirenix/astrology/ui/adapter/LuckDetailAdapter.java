@@ -105,11 +105,12 @@ public class LuckDetailAdapter extends RecyclerView.Adapter {
         }
 
         public void setComment(String content) {
-            // An empty or null comment hides the comment block. Otherwise only the text is set.
+            // An empty or null comment hides the comment block. Otherwise the text is set and shown.
             if (StringUtil.isEmpty(content)) {
                 commentLayout.setVisibility(View.GONE);
             } else {
                 commentView.setText(content);
+                commentLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -97,7 +97,7 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
         bindClickListeners();
 
         // Shown while an analysis runs; both the failure and the success branch of the event
-        // handler hide it.
+        // handler close it.
         loadingDialog = new LoadingDialog.Builder(getContext()).build();
         return view;
     }
@@ -173,7 +173,7 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
     }
 
     public void startAnalysis() {
-        // The dialog is shown after the request starts; the result event hides it.
+        // The dialog is shown after the request starts; the result event closes it.
         TemplateLoader.getInstance().loadTemplates(analysisCallback);
         loadingDialog.show();
     }
@@ -339,10 +339,10 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
         // Inputs are restored on every resume, so stored values replace any edits that were not
         // saved before the pause.
         restoreInputs();
-        // The guard avoids a second registration. onPause always unregisters, so events arrive
-        // only while the fragment is resumed.
+        // The guard avoids a second registration. onPause always unregisters; a result posted
+        // while paused is sticky, and registering delivers it now.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -353,13 +353,15 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
     }
 
     public void onEventMainThread(ZodiacAnalysisBean zab) {
-        // A null result or a missing ascendant counts as failure: the dialog is hidden and no
+        // Handled once: a later resume does not see this result again.
+        EventBus.getDefault().removeStickyEvent(zab);
+        // A null result or a missing ascendant counts as failure: the dialog is closed and no
         // navigation happens.
         if (zab == null || zab.getAsc() == null) {
             Toast.makeText(getContext(), "星盘分析失败", Toast.LENGTH_SHORT).show();
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         } else {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             zab.save();
             BoardShowFragment fragment = new BoardShowFragment();
             Bundle bundle = new Bundle();

@@ -127,9 +127,8 @@ public class LuckFragment extends BaseStarFragment{
         // Fortune data is requested before the pager exists; results arrive through dataListener.
         FortuneLoader.getInstance().load(starSign, dataListener);
 
-        // Pager pages live in getFragmentManager(), the host's manager, not this fragment's child
-        // manager.
-        pagerAdapter = new FortunePagerAdapter(getFragmentManager());
+        // Pager pages live in this fragment's child manager, so they go when it is replaced.
+        pagerAdapter = new FortunePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager, false);
         // Tab labels in order: today, tomorrow, this week, this month, this year. They are added

@@ -56,7 +56,7 @@ public class NewsFragment extends BaseStarFragment {
 
         viewPager = (HackyViewPager) rootView.findViewById(R.id.news_view_pager);
         // The pager gets the same tags list, so tab i and page i always name the same tag.
-        viewPager.setAdapter(new NewsPagerAdapter(getFragmentManager(), tags));
+        viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager(), tags));
 
         View toolBar = rootView.findViewById(R.id.news_title_rl);
         fitStatusBar(toolBar);

@@ -23,6 +23,8 @@ import com.brirenix.astrology.model.loader.FortuneLoader;
 import com.brirenix.astrology.ui.activity.MainActivity;
 import com.brirenix.astrology.ui.adapter.LuckDetailAdapter;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +82,8 @@ public class LuckFortuneTest implements FortuneLoader.FortuneCallback {
     }
 
     private View page(int n) {
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+        Fragment luck = controller.get().getSupportFragmentManager().findFragmentByTag("luck");
+        for (Fragment f : luck.getChildFragmentManager().getFragments()) {
             if (f instanceof LuckDetailFragment && f.getArguments().getInt("page") == n && f.getView() != null) {
                 return f.getView();
             }
@@ -98,7 +101,8 @@ public class LuckFortuneTest implements FortuneLoader.FortuneCallback {
 
     @Test
     public void showsSavedSignsFortuneInFiveTabs() {
-        View v = openLuck(3).getView();
+        LuckFragment luck = openLuck(3);
+        View v = luck.getView();
         assertEquals("Aries", text(v, R.id.luck_star_sign_eng_tv));
         assertEquals("3.21 – 4.19", text(v, R.id.luck_star_sign_date_tv));
         assertEquals(R.mipmap.sign_white_aries, icon(v, R.id.luck_star_sign_iv));
@@ -138,29 +142,43 @@ public class LuckFortuneTest implements FortuneLoader.FortuneCallback {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(4).performClick();
         String year = LocalDate.now().getYear() + "年";
         waitFor("year page", () -> page(4) != null && year.equals(text(page(4), R.id.luck_detail_date_tv)));
+
+        // Another fortune set later replaces the pages made for the first.
+        FortuneView next = JSON.parseObject(DataSupport.where("sign=?", "3").findFirst(LuckInfoDB.class).getJson(), FortuneView.class);
+        next.getYear().setComment("新的一年");
+        luck.pagerAdapter.setFortuneView(next);
+        waitFor("new year page", () -> page(4) != null && "新的一年".equals(text(page(4), R.id.luck_detail_head_comment_tv)));
     }
 
     @Test
     public void failedLoadShowsToast() throws IOException {
-        // No server behind the proxy: every request of the app fails to connect.
+        // Every request of the app goes to the proxy: first with no server behind it, so each
+        // fails to connect; then to one whose answers are no fortune.
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        Proxy dead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort()));
+        HttpServer garbage = AppTestSupport.plainServer("<html>".getBytes());
         ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(dead);
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
         try {
-            openLuck(5);
-            String error = RuntimeEnvironment.getApplication().getString(R.string.request_luck_error);
-            waitFor("error toast", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+            for (int port : new int[]{closed.getLocalPort(), garbage.getAddress().getPort()}) {
+                Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
+                ProxySelector.setDefault(new ProxySelector() {
+                    public List<Proxy> select(URI uri) {
+                        return Collections.singletonList(proxy);
+                    }
+
+                    public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                    }
+                });
+                ShadowToast.reset();
+                openLuck(5);
+                String error = RuntimeEnvironment.getApplication().getString(R.string.request_luck_error);
+                waitFor("error toast", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+                controller.pause().stop().destroy();
+                controller = null;
+            }
         } finally {
             ProxySelector.setDefault(old);
+            garbage.stop(0);
         }
     }
 
@@ -190,6 +208,7 @@ public class LuckFortuneTest implements FortuneLoader.FortuneCallback {
         assertEquals("85%", new TopicEntry("health", "85%").getText());
         assertEquals("7", new TopicEntry("number", "7").getText());
         assertFalse(new TopicEntry("weather", "3").isValid());
+        assertFalse(new TopicEntry("weather", "晴").isValid());
     }
 
     @Test

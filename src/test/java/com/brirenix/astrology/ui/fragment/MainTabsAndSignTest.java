@@ -2,6 +2,7 @@ package com.brirenix.astrology.ui.fragment;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirenix.astrology.AppTestSupport;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +86,8 @@ public class MainTabsAndSignTest {
         final LuckFragment luck = (LuckFragment) luckPage();
         assertEquals("Leo", ((TextView) luck.getView()
                 .findViewById(R.id.luck_star_sign_eng_tv)).getText().toString());
-        AppTestSupport.waitFor("fortune", () -> luck.pagerAdapter.getCount() == 5);
+        AppTestSupport.waitFor("fortune", () -> luck.pagerAdapter.getCount() == 5
+                && ((ViewGroup) luck.getView().findViewById(R.id.luck_view_pager)).getChildCount() > 0);
     }
 
     @Test
@@ -96,6 +99,10 @@ public class MainTabsAndSignTest {
         assertEquals(7, PreferenceStore.getInt("luck_star_sign", -1));
         main.findViewById(R.id.luck_switch_star_iv).performClick();
         assertTrue(luckPage() instanceof SelectSignFragment);
+        // The replaced fortune takes its pages with it.
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof LuckDetailFragment);
+        }
         main.findViewById(R.id.select_title_cancel_tv).performClick();
         assertShowsLeo();
     }

@@ -58,7 +58,7 @@ public class NewsListTest {
     }
 
     private NewsContentFragment page(String tag) {
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : news().getChildFragmentManager().getFragments()) {
             if (f instanceof NewsContentFragment && tag.equals(f.getArguments().getString("news"))) {
                 return (NewsContentFragment) f;
             }

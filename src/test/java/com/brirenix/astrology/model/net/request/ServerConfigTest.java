@@ -1,5 +1,7 @@
 package com.brirenix.astrology.model.net.request;
 
+import android.net.Uri;
+
 import com.android.volley.RequestQueue;
 import com.brirenix.astrology.AppTestSupport;
 import com.brirenix.astrology.app.MyApplication;
@@ -10,6 +12,8 @@ import com.brirenix.astrology.b.a.DownloadListener;
 import com.brirenix.astrology.js.XpJsManager;
 import com.brirenix.astrology.model.storage.StoragePaths;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,8 +64,8 @@ public class ServerConfigTest {
         assertEquals(Arrays.asList("推荐", "爱情", "运势", "测试", "星座知识", "星座趣闻"), ServerConfigRequest.getTags());
         assertEquals("http://127.0.0.1:8123/files/xp.js", ServerConfigRequest.getXp_tpl());
         assertArrayEquals(source, Files.readAllBytes(js.toPath()));
-        String script = XpJsManager.getXpScript();
-        assertTrue(script, script.startsWith("javascript:(function () {    var p = JSON.parse(xp.getParams());"));
+        // Line breaks are kept (escaped for the javascript: URL), so a // comment ends at its line.
+        assertEquals("javascript:" + new String(source, StandardCharsets.UTF_8), Uri.decode(XpJsManager.getXpScript()));
     }
 
     /** ServerConfigRequest: no stored tags starts a fetch; a success holds fetches for an hour; empty lists keep the tags. */
@@ -107,6 +112,16 @@ public class ServerConfigTest {
         System.arraycopy(partial, 0, expected, 0, 1000 - 128);
         assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
         assertFalse(new File(target.getPath() + "_temp").exists());
+
+        // A server that ignores the range sends the whole file, which is written from its start.
+        HttpServer plain = AppTestSupport.plainServer(stub("starsigns-1.1.apk"));
+        target.delete();
+        Files.write(new File(target.getPath() + "_temp").toPath(), partial);
+        task = new DownloadTask("http://127.0.0.1:" + plain.getAddress().getPort() + "/a.apk", target.getPath(), null);
+        task.start();
+        task.join(10000);
+        plain.stop(0);
+        assertArrayEquals(stub("starsigns-1.1.apk"), Files.readAllBytes(target.toPath()));
     }
 
     /** DownloadManager: a url in flight gets no second task (the new listener hears it); once done, a new one. */
