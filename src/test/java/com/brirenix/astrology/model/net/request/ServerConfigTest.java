@@ -114,14 +114,15 @@ public class ServerConfigTest {
         assertFalse(new File(target.getPath() + "_temp").exists());
 
         // A server that ignores the range sends the whole file, which is written from its start.
-        HttpServer plain = AppTestSupport.plainServer(stub("starsigns-1.1.apk"));
+        byte[] whole = stub("starsigns-1.1.apk");
+        HttpServer plain = AppTestSupport.plainServer(whole);
         target.delete();
         Files.write(new File(target.getPath() + "_temp").toPath(), partial);
         task = new DownloadTask("http://127.0.0.1:" + plain.getAddress().getPort() + "/a.apk", target.getPath(), null);
         task.start();
         task.join(10000);
         plain.stop(0);
-        assertArrayEquals(stub("starsigns-1.1.apk"), Files.readAllBytes(target.toPath()));
+        assertArrayEquals(whole, Files.readAllBytes(target.toPath()));
     }
 
     /** DownloadManager: a url in flight gets no second task (the new listener hears it); once done, a new one. */
