@@ -43,7 +43,7 @@ public class PushReceiverTest {
                 .putStringArrayListExtra("arguments", new ArrayList<>(Arrays.asList("reg-1")));
     }
 
-    /** Job 15: a click opens MainActivity, clicks and arrivals are counted, a registration posts the token event. */
+    /** A click opens MainActivity, clicks and arrivals are counted, a registration posts the token event. */
     @Test
     public void clickOpensMainArrivalCountedRegistrationPostsToken() {
         Application app = RuntimeEnvironment.getApplication();

@@ -68,7 +68,7 @@ public class AppUpdateTest {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
-    /** Job 13: on resume the check finds 1.1; "立即更新" downloads with a progress notification, then installs. */
+    /** On resume the check finds 1.1; "立即更新" downloads with a progress notification, then installs. */
     @Test
     public void newerVersionDialogDownloadsWithProgressAndStartsInstaller() throws Exception {
         AppTestSupport.startServer();

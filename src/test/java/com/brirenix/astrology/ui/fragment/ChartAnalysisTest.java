@@ -97,7 +97,7 @@ public class ChartAnalysisTest {
         ((EditText) view(R.id.nick_name_et)).setText("小明");
     }
 
-    /** Job 11: start runs the script, whose result opens the chart with "星盘解读" first. */
+    /** Start runs the script, whose result opens the chart with "星盘解读" first. */
     @Test
     public void analysisOpensChart() throws Exception {
         openFormWithScript();
@@ -134,7 +134,7 @@ public class ChartAnalysisTest {
         assertEquals(r.getString("sun"), board().getString(sun));
     }
 
-    /** Job 11 failure: with no script known, the empty result shows the failure toast. */
+    /** With no script known, the empty result shows the failure toast. */
     @Test
     public void analysisWithoutScriptShowsToast() throws Exception {
         openFormWithScript();
@@ -147,7 +147,7 @@ public class ChartAnalysisTest {
         AppTestSupport.waitFor("config", ChartAnalysisTest::scriptKnown);
     }
 
-    /** Job 12: the saved chart; readings open articles, signs open books, edit returns to the form. */
+    /** The saved chart; readings open articles, signs open books, edit returns to the form. */
     @Test
     public void savedChartOpensReadingsAndBooks() {
         AppTestSupport.startServer();

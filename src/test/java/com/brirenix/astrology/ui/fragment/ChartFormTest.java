@@ -66,7 +66,7 @@ public class ChartFormTest {
         dialog.findViewById(R.id.picker_positive_btn).performClick();
     }
 
-    /** Job 10: empty nickname toast, the three pickers, gender; saved on start, restored on the next launch. */
+    /** Empty nickname toast, the three pickers, gender; saved on start, restored on the next launch. */
     @Test
     public void formPicksSavesAndRestoresInputs() {
         AppTestSupport.startServer();

@@ -47,7 +47,7 @@ public class ServerConfigTest {
         return Files.readAllBytes(new File("stubs/files", name).toPath());
     }
 
-    /** Job 14: the config fetch stores the tags and the script's url; the script is downloaded and read from storage. */
+    /** The config fetch stores the tags and the script's url; the script is downloaded and read from storage. */
     @Test
     public void configFetchStoresTagsAndScriptIsDownloadedAndRead() throws Exception {
         AppTestSupport.startServer();
