@@ -30,7 +30,7 @@ public class BaseFragActivity extends FragmentActivity {
     public void setImmerseLayout(View view) {
         // The translucent status bar flag exists from API 19. Content then draws under the bar, so
         // the given view is padded down by the bar's height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             view.setPadding(0, getStatusBarHeight(getBaseContext()), 0, 0);

@@ -16,7 +16,7 @@ public class BaseStarFragment extends BaseFragment {
      * Pads the title container down by the status bar height.
      */
     protected void fitStatusBar(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setPadding(view.getPaddingLeft(), getStatusBarHeight(getContext()),
                     view.getPaddingRight(), view.getPaddingBottom());
         }

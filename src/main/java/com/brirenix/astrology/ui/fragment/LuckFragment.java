@@ -70,7 +70,7 @@ public class LuckFragment extends BaseStarFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Below API 21 a separate layout is inflated.
-        View rootView = inflater.inflate(Build.VERSION.SDK_INT < 21 ? R.layout.luck_fragment_layout2: R.layout.luck_fragment_layout, container, false);
+        View rootView = inflater.inflate(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.layout.luck_fragment_layout2: R.layout.luck_fragment_layout, container, false);
         toolbar = (Toolbar) rootView.findViewById(R.id.luck_tool_bar);
         tabLayout = (TabLayout) rootView.findViewById(R.id.luck_tab_layout);
         switchStarIv = (ImageView) rootView.findViewById(R.id.luck_switch_star_iv);

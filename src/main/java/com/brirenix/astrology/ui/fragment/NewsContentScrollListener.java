@@ -19,7 +19,7 @@ class NewsContentScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (fragment.newsAdapter != null && newState == 0
+        if (fragment.newsAdapter != null && newState == RecyclerView.SCROLL_STATE_IDLE
                 && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= fragment.newsAdapter.getItemCount() - 1) {
             fragment.loadMoreIfNeeded();
         }

@@ -1,5 +1,6 @@
 package com.brirenix.astrology.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.TypedValue;
@@ -104,7 +105,7 @@ public class NewsFragment extends BaseStarFragment {
             TextView child = new TextView(getActivity());
             child.setText(t);
             child.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-            child.setTextColor(0xFFFFFFFF);
+            child.setTextColor(Color.WHITE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins scale with the screen's short side against a 640 base. On a 1080 px short
             // side the right margin is 1080*38/640 = 64 px and the first tab's left margin is

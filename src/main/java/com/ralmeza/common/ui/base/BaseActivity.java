@@ -15,7 +15,7 @@ public class BaseActivity extends FragmentActivity {
      * 设置沉浸式界面：状态栏透明，控件下移状态栏的高度
      */
     public void setImmerseLayout(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
             view.setPadding(0, id > 0 ? getResources().getDimensionPixelSize(id) : 0, 0, 0);

@@ -46,7 +46,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (wheelView.isCyclic) {
             // Cyclic wheels fling between Integer.MAX_VALUE and its negation, in effect without
             // bounds.
-            maxY = 0x7fffffff;
+            maxY = Integer.MAX_VALUE;
         } else {
             maxY = wheelView.adapter.getItemsCount() * wheelView.getItemHeight();
         }
