@@ -52,7 +52,7 @@ public class LuckDetailAdapter extends RecyclerView.Adapter {
         } else {
             LuckCommentHolder h = (LuckCommentHolder) holder;
             // Positions are shifted by one because the header takes position 0.
-            FortuneRemark remark = (FortuneRemark) luckInfo.getRemarks().get(position - 1);
+            FortuneRemark remark = luckInfo.getRemarks().get(position - 1);
             h.bind(remark);
         }
     }

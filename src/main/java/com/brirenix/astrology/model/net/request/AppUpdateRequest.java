@@ -27,7 +27,7 @@ public class AppUpdateRequest {
 			@Override
 			public void onResponse(String response) {
 				try {
-					ApkUpdateResult searchResult = (ApkUpdateResult) JSON.parseObject(
+					ApkUpdateResult searchResult = JSON.parseObject(
 							response.toString(), ApkUpdateResult.class);
 					if (searchResult != null) {
 						// Subscribers get the result before the background update starts.
