@@ -161,8 +161,7 @@ public class RalmezaWebView extends WebView {
         getSettings().setDomStorageEnabled(true);
 
         getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
-        String appCaceDir = getContext().getApplicationContext().getCacheDir().getAbsolutePath();
-        getSettings().setAppCachePath(appCaceDir);
+        getSettings().setAppCachePath(getContext().getApplicationContext().getCacheDir().getAbsolutePath());
         getSettings().setAppCacheEnabled(true);
 
 

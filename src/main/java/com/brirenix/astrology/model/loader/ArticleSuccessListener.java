@@ -13,8 +13,7 @@ class ArticleSuccessListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String rsp = (String) response;
-        parseArticle(rsp);
+        parseArticle((String) response);
     }
 
     /**

@@ -15,8 +15,7 @@ class FortuneSuccessListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String rsp = (String) response;
-        parseFortune(rsp);
+        parseFortune((String) response);
     }
 
     public void parseFortune(String rsp) {

@@ -18,8 +18,7 @@ class TemplateSuccessListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String rsp = (String) response;
-        parseTemplates(rsp);
+        parseTemplates((String) response);
     }
 
     /**

@@ -257,8 +257,7 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
 
         @Override
         public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override

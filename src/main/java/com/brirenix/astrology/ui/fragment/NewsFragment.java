@@ -59,8 +59,7 @@ public class NewsFragment extends BaseStarFragment {
         // The pager gets the same tags list, so tab i and page i always name the same tag.
         viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager(), tags));
 
-        View toolBar = rootView.findViewById(R.id.news_title_rl);
-        fitStatusBar(toolBar);
+        fitStatusBar(rootView.findViewById(R.id.news_title_rl));
         return rootView;
     }
 

@@ -65,8 +65,7 @@ public class NewsListRequest {
 			public void onErrorResponse(VolleyError error) {
 				Log.d("dev", "error");
 				// This event has no tag or offset set here.
-				NewsListBean mArticles = new NewsListBean();
-				EventBus.getDefault().post(mArticles);
+				EventBus.getDefault().post(new NewsListBean());
 			}
 		});
 		MyApplication.getInstance().getRequestQueue().add(request);
