@@ -14,7 +14,7 @@ public class MiPushClient {
     }
 
     /** The registration id, null before a successful registration. */
-    public static String g(Context context) {
+    public static String getRegId(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_REG_ID, null);
     }
 }

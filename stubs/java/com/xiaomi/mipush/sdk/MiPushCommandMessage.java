@@ -16,17 +16,17 @@ public class MiPushCommandMessage {
     }
 
     /** The command name, e.g. "register". */
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
     /** The command's arguments (for "register", the registration id first). */
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return arguments;
     }
 
     /** The result code, 0 on success. */
-    public long c() {
+    public long getResultCode() {
         return resultCode;
     }
 }

@@ -10,7 +10,7 @@ public class MiPushMessage {
     }
 
     /** The message title. */
-    public String g() {
+    public String getTitle() {
         return title;
     }
 }

@@ -7,9 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * RECEIVE_MESSAGE: extra "kind" "pass_through" calls a (pass-through message), "click" calls b
- * (notification clicked), "command" calls a with the command result (and b for "register").
- * MESSAGE_ARRIVED calls c (notification arrived). ERROR carries a failed command, handed to a.
+ * RECEIVE_MESSAGE: extra "kind" "pass_through" calls onReceivePassThroughMessage, "click" calls
+ * onNotificationMessageClicked, "command" calls onCommandResult (and onReceiveRegisterResult for
+ * "register"). MESSAGE_ARRIVED calls onNotificationMessageArrived. ERROR carries a failed command,
+ * handed to onCommandResult.
  * Message extras: "title"; command extras: "command", "arguments" (string list), "result_code" (long).
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
@@ -23,40 +24,40 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         String kind = intent.getStringExtra("kind");
         if (ACTION_MESSAGE_ARRIVED.equals(action)) {
-            c(context, new MiPushMessage(intent.getStringExtra("title")));
+            onNotificationMessageArrived(context, new MiPushMessage(intent.getStringExtra("title")));
         } else if (ACTION_ERROR.equals(action) || (ACTION_RECEIVE_MESSAGE.equals(action) && "command".equals(kind))) {
             MiPushCommandMessage message = new MiPushCommandMessage(intent.getStringExtra("command"),
                     intent.getStringArrayListExtra("arguments"), intent.getLongExtra("result_code", -1L));
-            boolean register = "register".equals(message.a());
-            if (register && message.c() == 0L && message.b() != null && !message.b().isEmpty()) {
-                MiPushClient.setRegId(context, message.b().get(0));
+            boolean register = "register".equals(message.getCommand());
+            if (register && message.getResultCode() == 0L && message.getCommandArguments() != null && !message.getCommandArguments().isEmpty()) {
+                MiPushClient.setRegId(context, message.getCommandArguments().get(0));
             }
-            a(context, message);
+            onCommandResult(context, message);
             if (register) {
-                b(context, message);
+                onReceiveRegisterResult(context, message);
             }
         } else if (ACTION_RECEIVE_MESSAGE.equals(action)) {
             MiPushMessage message = new MiPushMessage(intent.getStringExtra("title"));
             if ("click".equals(kind)) {
-                b(context, message);
+                onNotificationMessageClicked(context, message);
             } else if ("pass_through".equals(kind)) {
-                a(context, message);
+                onReceivePassThroughMessage(context, message);
             }
         }
     }
 
-    public void a(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
-    public void b(Context context, MiPushMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
     }
 
-    public void c(Context context, MiPushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
     }
 
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
     }
 }

@@ -26,13 +26,13 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     private static String TAG = "XiaomiMessageReceiver";
 
     @Override
-    public void a(Context context, MiPushMessage message) {
-        MyLog.log(TAG, "onReceivePassThroughMessage() entered, message : .title=" + message.g());
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        MyLog.log(TAG, "onReceivePassThroughMessage() entered, message : .title=" + message.getTitle());
     }
 
     @Override
-    public void b(Context context, MiPushMessage message) {
-        MyLog.log(TAG, "onNotificationMessageClicked() entered, message : .title=" + message.g());
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        MyLog.log(TAG, "onNotificationMessageClicked() entered, message : .title=" + message.getTitle());
         EventStats.onEvent(context, "click_push_count");
         Intent intent = new Intent(context, MainActivity.class);
         // started from a receiver context, so a new task is required
@@ -41,23 +41,23 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void c(Context context, MiPushMessage message) {
-        MyLog.log(TAG, "onNotificationMessageArrived() entered, message : .title=" + message.g());
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        MyLog.log(TAG, "onNotificationMessageArrived() entered, message : .title=" + message.getTitle());
         EventStats.onEvent(context, "receive_push_count");
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage commandMessage) {
-        MyLog.log(TAG, "onCommandResult() entered, message : .command=" + commandMessage.a());
-        String command = commandMessage.a();
-        List<String> arguments = commandMessage.b();
+    public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
+        MyLog.log(TAG, "onCommandResult() entered, message : .command=" + commandMessage.getCommand());
+        String command = commandMessage.getCommand();
+        List<String> arguments = commandMessage.getCommandArguments();
         // A missing or short argument list gives null here, never an IndexOutOfBoundsException.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
-        if ("register".equals(command) && commandMessage.c() == 0L) {
+        if ("register".equals(command) && commandMessage.getResultCode() == 0L) {
             // The reading is taken from the application context, not from the context passed to
             // this callback.
-            MyLog.log(TAG, "onCommandResult() : Mi regId=" + MiPushClient.g(MyApplication.getInstance().getApplicationContext()));
+            MyLog.log(TAG, "onCommandResult() : Mi regId=" + MiPushClient.getRegId(MyApplication.getInstance().getApplicationContext()));
             // Subscribers on the default EventBus handle the upload. This receiver does not wait
             // for them.
             EventBus.getDefault().post(new BusEventUploadDeviceToken(1));
@@ -65,7 +65,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage commandMessage) {
-        MyLog.log(TAG, "onReceiveRegisterResult() entered, message : .title=" + commandMessage.a());
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage commandMessage) {
+        MyLog.log(TAG, "onReceiveRegisterResult() entered, message : .title=" + commandMessage.getCommand());
     }
 }
