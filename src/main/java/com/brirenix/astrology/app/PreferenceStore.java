@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Default shared preferences of the app. putLong and putBoolean write at once (commit); the
- * methods ending in 2 write in the background (apply).
+ * Default shared preferences of the app. putLong and putBoolean write at once (commit);
+ * applyString, applyLong, applyInt and applyBoolean write in the background (apply).
  */
 public class PreferenceStore {
 
@@ -37,19 +37,19 @@ public class PreferenceStore {
         prefs().edit().putBoolean(key, value).commit();
     }
 
-    public static void putString2(String key, String value) {
+    public static void applyString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void applyLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public static void putInt2(String key, int value) {
+    public static void applyInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void applyBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 }

@@ -67,7 +67,7 @@ public class ZodiacJsInterface {
         // Only a result BoardFragment accepts replaces the saved detail, so it stays in step with
         // the saved signs.
         if (bean.getAsc() != null) {
-            PreferenceStore.putString2("zodiac_analysis_detail", bean.getDetail());
+            PreferenceStore.applyString("zodiac_analysis_detail", bean.getDetail());
         }
         ZodiacDataManager.webView = null;
         // Sticky, so a BoardFragment paused meanwhile gets it when it resumes.

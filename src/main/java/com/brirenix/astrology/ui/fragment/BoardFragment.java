@@ -381,9 +381,9 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
             bundle.putInt("asc", asc);
             // Stored under the same keys that BoardShowFragment reads when it refreshes from
             // preferences.
-            PreferenceStore.putInt2("zodiac_analysis_asc", asc);
-            PreferenceStore.putInt2("zodiac_analysis_moon", moon);
-            PreferenceStore.putInt2("zodiac_analysis_sun", sun);
+            PreferenceStore.applyInt("zodiac_analysis_asc", asc);
+            PreferenceStore.applyInt("zodiac_analysis_moon", moon);
+            PreferenceStore.applyInt("zodiac_analysis_sun", sun);
             // With refresh false, BoardShowFragment uses these arguments instead of reloading.
             bundle.putBoolean("refresh", false);
             // The interpretation is put first in the list only when the analysis returned detail
@@ -419,12 +419,12 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
 
     private void saveInputs(){
         // These keys match the ones read in restoreInputs and by BoardShowFragment.
-        PreferenceStore.putString2("nick_name",nickNameEdit.getText().toString());
-        PreferenceStore.putString2("year",yearView.getText().toString());
-        PreferenceStore.putString2("time",timeView.getText().toString());
-        PreferenceStore.putString2("province",provinceView.getText().toString());
-        PreferenceStore.putString2("location",cityView.getText().toString());
-        PreferenceStore.putBoolean2("is_boy",isBoy);
+        PreferenceStore.applyString("nick_name",nickNameEdit.getText().toString());
+        PreferenceStore.applyString("year",yearView.getText().toString());
+        PreferenceStore.applyString("time",timeView.getText().toString());
+        PreferenceStore.applyString("province",provinceView.getText().toString());
+        PreferenceStore.applyString("location",cityView.getText().toString());
+        PreferenceStore.applyBoolean("is_boy",isBoy);
     }
 
     private void restoreInputs(){

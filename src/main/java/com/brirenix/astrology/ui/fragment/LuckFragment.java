@@ -63,7 +63,7 @@ public class LuckFragment extends BaseStarFragment{
         // Bundle.getInt gives 0 for a missing key. SelectSignFragment passes 1 to 12.
         starSign = getArguments().getInt("star");
         // Saved so SelectSignFragment can read the last sign back and offer its cancel button.
-        PreferenceStore.putInt2("luck_star_sign", starSign);
+        PreferenceStore.applyInt("luck_star_sign", starSign);
     }
 
     @Nullable

@@ -104,7 +104,7 @@ public class NewsContentFragment extends BaseFragment implements SwipeRefreshLay
         // refresh from the server at most every five minutes per tag
         if (System.currentTimeMillis() - lastRequestTime > 5 * 60 * 1000) {
             NewsListRequest.requestNewsList(newsTag, minTime, pageSize);
-            PreferenceStore.putLong2(lastRequestKey + newsTag, System.currentTimeMillis());
+            PreferenceStore.applyLong(lastRequestKey + newsTag, System.currentTimeMillis());
         }
     }
 
@@ -150,6 +150,6 @@ public class NewsContentFragment extends BaseFragment implements SwipeRefreshLay
         // Pull to refresh ignores minTime, asks for the first page again and restarts the five
         // minute timer.
         NewsListRequest.requestNewsList(newsTag, null, pageSize);
-        PreferenceStore.putLong2(lastRequestKey + newsTag, System.currentTimeMillis());
+        PreferenceStore.applyLong(lastRequestKey + newsTag, System.currentTimeMillis());
     }
 }

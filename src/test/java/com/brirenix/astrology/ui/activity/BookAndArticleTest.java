@@ -56,7 +56,7 @@ public class BookAndArticleTest {
     @Test
     public void fortuneHeaderOpensSignBookWhoseItemOpensArticle() {
         AppTestSupport.startServer();
-        PreferenceStore.putInt2("luck_star_sign", 3);
+        PreferenceStore.applyInt("luck_star_sign", 3);
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.luck_title_content_rl).performClick();
         BookActivity book = start(BookActivity.class, shadowOf(main).getNextStartedActivity());

@@ -139,7 +139,7 @@ public class ChartAnalysisTest {
     public void analysisWithoutScriptShowsToast() throws Exception {
         openFormWithScript();
         field(XpJsManager.class, "XP_SCRIPT").set(null, null);
-        PreferenceStore.putString2("config_xp_template", "");
+        PreferenceStore.applyString("config_xp_template", "");
         view(R.id.start_analyze_tv).performClick();
         AppTestSupport.waitFor("toast", () -> "星盘分析失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(board() instanceof BoardFragment);
@@ -151,12 +151,12 @@ public class ChartAnalysisTest {
     @Test
     public void savedChartOpensReadingsAndBooks() {
         AppTestSupport.startServer();
-        PreferenceStore.putString2("nick_name", "小红");
-        PreferenceStore.putString2("year", "2000/8/1");
-        PreferenceStore.putInt2("zodiac_analysis_sun", 3);
-        PreferenceStore.putInt2("zodiac_analysis_moon", 5);
-        PreferenceStore.putInt2("zodiac_analysis_asc", 9);
-        PreferenceStore.putString2("zodiac_analysis_detail", "<p>解读</p>");
+        PreferenceStore.applyString("nick_name", "小红");
+        PreferenceStore.applyString("year", "2000/8/1");
+        PreferenceStore.applyInt("zodiac_analysis_sun", 3);
+        PreferenceStore.applyInt("zodiac_analysis_moon", 5);
+        PreferenceStore.applyInt("zodiac_analysis_asc", 9);
+        PreferenceStore.applyString("zodiac_analysis_detail", "<p>解读</p>");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().findViewById(R.id.main_board_ll).performClick();
         assertEquals("小红", text(R.id.board_show_name_tv));

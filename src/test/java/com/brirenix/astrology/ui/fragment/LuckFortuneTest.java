@@ -76,7 +76,7 @@ public class LuckFortuneTest implements FortuneLoader.FortuneCallback {
 
     private LuckFragment openLuck(int sign) {
         AppTestSupport.startServer();
-        PreferenceStore.putInt2("luck_star_sign", sign);
+        PreferenceStore.applyInt("luck_star_sign", sign);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return (LuckFragment) controller.get().getSupportFragmentManager().findFragmentByTag("luck");
     }

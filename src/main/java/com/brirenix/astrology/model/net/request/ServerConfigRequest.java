@@ -54,7 +54,7 @@ public class ServerConfigRequest {
 					s.append(Split + list.get(i));
 				}
 			}
-			PreferenceStore.putString2(Tags, s.toString());
+			PreferenceStore.applyString(Tags, s.toString());
 		}
 	}
 
@@ -78,10 +78,10 @@ public class ServerConfigRequest {
 
 						// Stored only after configs parse, so failures retry next call; written
 						// before the saves, so an exception there still counts as success.
-						PreferenceStore.putLong2(last_request_config_success_time,
+						PreferenceStore.applyLong(last_request_config_success_time,
 								System.currentTimeMillis());
 						saveTags(result.getGlobalConfigs().getTags());
-						PreferenceStore.putString2(KEY_xp_template, result.getGlobalConfigs()
+						PreferenceStore.applyString(KEY_xp_template, result.getGlobalConfigs()
 								.getXp_tpl());
 						
 						XpJsManager.getXpScript();
@@ -105,7 +105,7 @@ public class ServerConfigRequest {
 		if (StringUtil.isEmpty(s)) {
 			// Zeroing the success time skips the hourly wait; this call still returns the empty
 			// value.
-			PreferenceStore.putLong2(last_request_config_success_time, 0);
+			PreferenceStore.applyLong(last_request_config_success_time, 0);
 			request();
 		}
 		return s;
