@@ -163,11 +163,11 @@ public class DownloadTask extends Thread{
 		if(success){
 			try{
 				File temp = new File(tempPath);
-				File realy = new File(path);
-				if(realy.exists()){
-					realy.delete();
+				File target = new File(path);
+				if(target.exists()){
+					target.delete();
 				}
-				temp.renameTo(realy);
+				temp.renameTo(target);
 				
 				if(listener != null){
 					listener.onSuccess();

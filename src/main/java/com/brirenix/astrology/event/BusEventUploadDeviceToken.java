@@ -6,7 +6,7 @@ public class BusEventUploadDeviceToken {
 	public BusEventUploadDeviceToken(){
 		this(0);
 	}
-	public BusEventUploadDeviceToken(int v){
-		this.vendor = v;
+	public BusEventUploadDeviceToken(int vendor){
+		this.vendor = vendor;
 	}
 }

@@ -177,7 +177,7 @@ public class AppUpdater extends Thread {
         tempFile.renameTo(file);
     }
 
-    private void closeStreams(InputStream isIs, RandomAccessFile raf) {
+    private void closeStreams(InputStream inputStream, RandomAccessFile raf) {
         if (raf != null) {
             try {
                 raf.close();
@@ -185,9 +185,9 @@ public class AppUpdater extends Thread {
             }
         }
 
-        if (isIs != null) {
+        if (inputStream != null) {
             try {
-                isIs.close();
+                inputStream.close();
             } catch (IOException e) {
             }
         }

@@ -181,9 +181,9 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
     public void showBirthDatePicker() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View timepickerView = inflater.inflate(R.layout.timepicker, null);
-        ScreenMetrics delegatePad = new ScreenMetrics(getActivity());
+        ScreenMetrics screenMetrics = new ScreenMetrics(getActivity());
         DateTimeSelector wheelMain = new DateTimeSelector(timepickerView);
-        wheelMain.padding = delegatePad.getPadding();  //设置内边框
+        wheelMain.screenHeight = screenMetrics.getScreenHeight();
         // Expects "yyyy/M/d" with a four-digit year. For example, "2014/4/13" gives year 2014,
         // month text "4/13", zero-based month 3 and day 13. Text in another shape throws.
         String time = yearView.getText().toString();
@@ -207,9 +207,9 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
     public void showBirthTimePicker() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View timepickerView = inflater.inflate(R.layout.timepicker, null);
-        ScreenMetrics delegatePad = new ScreenMetrics(getActivity());
+        ScreenMetrics screenMetrics = new ScreenMetrics(getActivity());
         DateTimeSelector wheelMain = new DateTimeSelector(timepickerView, true);
-        wheelMain.padding = delegatePad.getPadding();  //设置内边框
+        wheelMain.screenHeight = screenMetrics.getScreenHeight();
         // Expects "H:mm"; for example, "12:00" gives hour 12 and minute 0. Text without a colon
         // throws.
         String time = timeView.getText().toString();

@@ -21,7 +21,7 @@ public class DateTimeSelector {
 	 */
 	static int minYear = 1900;
 	private static int maxYear = 2100;
-	public int padding;
+	public int screenHeight;
 	//true时只选择时、分，否则选择年、月、日
 	private boolean timeMode;
 	
@@ -56,9 +56,9 @@ public class DateTimeSelector {
 	 * contain every id used here.
 	 */
 	public void initWheels(int year, int month, int day, int hour, int minute) {
-		String mothsWith31[] = { "1", "3", "5", "7", "8", "10", "12" };
+		String monthsWith31[] = { "1", "3", "5", "7", "8", "10", "12" };
 		String monthsWith30[] = { "4", "6", "9", "11" };
-		List<String> months31List = Arrays.asList(mothsWith31);
+		List<String> months31List = Arrays.asList(monthsWith31);
 		List<String> months30List = Arrays.asList(monthsWith30);
 		yearWheel = (WheelView) rootView.findViewById(TimeSelectorViewIds.year);
 		NumericAdapter numericAdapter = new NumericAdapter(minYear, maxYear);
@@ -113,14 +113,14 @@ public class DateTimeSelector {
 		}
 		
 		//添加"年"监听
-		YearChangeListener yearChageListener = new YearChangeListener(this, months31List, months30List);
+		YearChangeListener yearChangeListener = new YearChangeListener(this, months31List, months30List);
 		//添加"月"监听
 		MonthChangeListener monthChangeListener = new MonthChangeListener(this, months31List, months30List);
-		yearWheel.addChangingListener(yearChageListener);
+		yearWheel.addChangingListener(yearChangeListener);
 		monthWheel.addChangingListener(monthChangeListener);
 
 		//字体大小
-		int textSize = padding/100*3;
+		int textSize = screenHeight/100*3;
 		dayWheel.textSize = textSize;
 		monthWheel.textSize = textSize;
 		yearWheel.textSize = textSize;

@@ -15,7 +15,7 @@ public class ScreenMetrics {
     /**
      * 屏幕高度(px)
      */
-    public int getPadding() {
+    public int getScreenHeight() {
         return height;
     }
 }
