@@ -11,7 +11,7 @@ class ArticleErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError result) {
+    public void onErrorResponse(VolleyError error) {
         // Every network or HTTP error becomes a plain failure, and the VolleyError is dropped.
         owner.notifyFailure();
     }

@@ -33,14 +33,14 @@ public class ArticleLoader extends BaseRequestManager {
      * Each call replaces the callback, so a response to an earlier request reaches the latest
      * caller.
      */
-    public void load(String articleId, ArticleCallback callback) {
+    public void load(String apiPath, ArticleCallback callback) {
         listener = new WeakReference<>(callback);
-        fetch(articleId);
+        fetch(apiPath);
     }
 
-    private void fetch(String articleId) {
-        // The article id is appended to the base URL as is, with no separator added.
-        String endpoint = ApiConfig.getBaseUrl() + articleId;
+    private void fetch(String apiPath) {
+        // The path is appended to the base URL as is, with no separator added.
+        String endpoint = ApiConfig.getBaseUrl() + apiPath;
         CommonStringRequest request = new CommonStringRequest(endpoint,
                 new ArticleSuccessListener(this), new ArticleErrorListener(this));
         addRequest(request);

@@ -92,11 +92,11 @@ public class FortuneLoader extends BaseRequestManager {
     final void saveToDb(int sign, long ts, String json) {
         LuckInfoDB result = DataSupport.where("sign=?", String.valueOf(sign)).findFirst(LuckInfoDB.class);
         if (result == null) {
-            LuckInfoDB fortune = new LuckInfoDB();
-            fortune.setSign(sign);
-            fortune.setTs(ts);
-            fortune.setJson(json);
-            fortune.save();
+            LuckInfoDB row = new LuckInfoDB();
+            row.setSign(sign);
+            row.setTs(ts);
+            row.setJson(json);
+            row.save();
         } else {
             result.setTs(ts);
             result.setJson(json);

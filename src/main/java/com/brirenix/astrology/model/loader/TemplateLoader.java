@@ -58,7 +58,7 @@ public class TemplateLoader extends BaseRequestManager {
      * untouched.
      */
     private boolean loadFromDb(int type, TemplateCallback callback) {
-        boolean loadFromDb = false;
+        boolean loaded = false;
         TemplateDB result = DataSupport.where("type=?",
                 String.valueOf(type)).findFirst(TemplateDB.class);
         if (result != null) {
@@ -71,10 +71,10 @@ public class TemplateLoader extends BaseRequestManager {
                 if (callback != null) {
                     callback.onSuccess(items);
                 }
-                loadFromDb = true;
+                loaded = true;
             }
         }
-        return loadFromDb;
+        return loaded;
     }
 
     private void fetchTemplates(boolean template, TemplateCallback callback) {
@@ -158,18 +158,18 @@ public class TemplateLoader extends BaseRequestManager {
     }
 
     /**
-     * Builds one item per template, in list order. dict must not be null.
+     * Builds one item per template, in list order. templates must not be null.
      */
-    ArrayList<BoardItem> toItems(List<BoardTemplate> dict) {
-        ArrayList<BoardItem> info = new ArrayList<BoardItem>();
-        for (BoardTemplate directory : dict) {
+    ArrayList<BoardItem> toItems(List<BoardTemplate> templates) {
+        ArrayList<BoardItem> items = new ArrayList<BoardItem>();
+        for (BoardTemplate template : templates) {
             BoardItem item = new BoardItem();
-            item.setIconRes(iconForCategory(directory.getCategory()));
-            item.setTitle(directory.getDisplay());
-            item.setUrlTemplate(directory.getUrlTemplate());
-            info.add(item);
+            item.setIconRes(iconForCategory(template.getCategory()));
+            item.setTitle(template.getDisplay());
+            item.setUrlTemplate(template.getUrlTemplate());
+            items.add(item);
         }
-        return info;
+        return items;
     }
 
     /**
@@ -180,11 +180,11 @@ public class TemplateLoader extends BaseRequestManager {
         TemplateDB result = DataSupport.where("type=?",
                 String.valueOf(type)).findFirst(TemplateDB.class);
         if (result == null) {
-            TemplateDB fortune = new TemplateDB();
-            fortune.setType(type);
-            fortune.setTs(ts);
-            fortune.setJson(json);
-            fortune.save();
+            TemplateDB row = new TemplateDB();
+            row.setType(type);
+            row.setTs(ts);
+            row.setJson(json);
+            row.save();
         } else {
             result.setTs(ts);
             result.setJson(json);

@@ -27,12 +27,12 @@ public class AppUpdateRequest {
 			@Override
 			public void onResponse(String response) {
 				try {
-					ApkUpdateResult searchResult = JSON.parseObject(
+					ApkUpdateResult result = JSON.parseObject(
 							response.toString(), ApkUpdateResult.class);
-					if (searchResult != null) {
+					if (result != null) {
 						// Subscribers get the result before the background update starts.
-						EventBus.getDefault().post(searchResult);
-						UpdateManager.startBackgroundUpdate(searchResult);
+						EventBus.getDefault().post(result);
+						UpdateManager.startBackgroundUpdate(result);
 					}
 
 				} catch (Exception e) {

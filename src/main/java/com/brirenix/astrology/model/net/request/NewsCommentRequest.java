@@ -13,11 +13,11 @@ import de.greenrobot.event.EventBus;
 public class NewsCommentRequest {
 
 	/**
-	 * mOffset is sent as the aid parameter and mLimit as offset.
+	 * offset is the id of the last comment already held, 0 for the first page.
 	 */
-	public static void request(int mOffset, int mLimit, int count) {
+	public static void request(int aid, int offset, int count) {
 		String requestUrl = ApiConfig.getBaseUrl() + "/api/article/comments?aid="
-				+ mOffset + "&offset=" + mLimit + "&count=" + count;
+				+ aid + "&offset=" + offset + "&count=" + count;
 		ApiRequest request = new ApiRequest(requestUrl, new Response.Listener<String>() {
 
 			@Override
