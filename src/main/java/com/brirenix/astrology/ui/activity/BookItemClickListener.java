@@ -13,7 +13,7 @@ class BookItemClickListener implements BoardDetailAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(boolean isBoy, String template) {
+    public void onItemClick(boolean isApi, String template) {
         // Fills the "{sun}" placeholder with the sign's English key. Passing the result as "api"
         // makes BoardNewsActivity fetch the article remotely.
         String url = template.replace("{sun}", ZodiacHelper.getEnglishKey(task.callback.activity.starIndex));

@@ -132,11 +132,11 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
 
     /**
      * 显示不同界面的布局
-     * @param luckId 选择的布局
+     * @param tabIndex 选择的布局
      */
-    private void selectTab(int luckId) {
+    private void selectTab(int tabIndex) {
         // 0 is luck, 1 is news and 2 is board. Any other value leaves every container as it was.
-        switch (luckId) {
+        switch (tabIndex) {
             case 0:
                 luckContainer.setVisibility(View.VISIBLE);
                 newsContainer.setVisibility(View.GONE);

@@ -143,17 +143,17 @@ public class NewsDetailActivity extends BaseFragActivity implements View.OnClick
 
     /**
      * 新闻详情返回
-     * @param object 新闻详情
+     * @param detail 新闻详情
      */
-    public void onEventMainThread(SrvArticleDetail object) {
+    public void onEventMainThread(SrvArticleDetail detail) {
         // A non-zero rescode or a missing article leaves the screen unchanged.
-        if (object.getRescode() != 0) {
+        if (detail.getRescode() != 0) {
             return;
         }
-        if (object.getArticle() == null) {
+        if (detail.getArticle() == null) {
             return;
         }
-        this.article = object.getArticle();
+        this.article = detail.getArticle();
         bindArticle();
     }
 
@@ -161,18 +161,18 @@ public class NewsDetailActivity extends BaseFragActivity implements View.OnClick
      * Comment pages are appended in the order they arrive. A non-zero rescode or a null list is
      * ignored.
      */
-    public void onEventMainThread(SrvArticleComments object) {
-        if(object.getRescode() != 0) {
+    public void onEventMainThread(SrvArticleComments comments) {
+        if(comments.getRescode() != 0) {
             return;
         }
-        if(object.getComments() == null) {
+        if(comments.getComments() == null) {
             return;
         }
 
-        commentAdapter.addComments(object.getComments());
+        commentAdapter.addComments(comments.getComments());
 
         // 一页已满时继续请求下一页评论
-        if(object.getComments().size() >= pageSize) {
+        if(comments.getComments().size() >= pageSize) {
             // The next page starts after the last comment already held by the adapter. A short
             // page ends the chain of requests.
             NewsCommentRequest.request(articleId, commentAdapter.getLastCommentId(), pageSize);

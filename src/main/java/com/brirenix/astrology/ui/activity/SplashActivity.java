@@ -78,8 +78,8 @@ public class SplashActivity extends BaseActivity {
         pageViews = new ArrayList<>(guideImages.length);
         for (int i = 0 ; i < guideImages.length; i ++) {
             View page = View.inflate(this, R.layout.splash_full_image, null);
-            ImageView meter = (ImageView) page.findViewById(R.id.splash_iv);
-            Glide.with(this).load(guideImages[i]).into(meter);
+            ImageView guideIv = (ImageView) page.findViewById(R.id.splash_iv);
+            Glide.with(this).load(guideImages[i]).into(guideIv);
             pageViews.add(page);
         }
     }
@@ -94,13 +94,13 @@ public class SplashActivity extends BaseActivity {
         // gives 1080 * 15 / 720 = 22 px, since integer division drops the .5. Multiplying first
         // keeps the fraction from being truncated early.
         for (int i = 0; i < guideImages.length; i ++) {
-            ImageView gray = new ImageView(this);
+            ImageView dot = new ImageView(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize, dotSize);
             // These margins stay at a fixed 3 px and are not scaled like the dot size.
             lp.leftMargin = 3;
             lp.rightMargin = 3;
-            gray.setLayoutParams(lp);
-            dotContainer.addView(gray);
+            dot.setLayoutParams(lp);
+            dotContainer.addView(dot);
         }
         updateDots(0);
     }

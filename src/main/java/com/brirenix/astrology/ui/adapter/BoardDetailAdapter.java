@@ -23,7 +23,7 @@ public class BoardDetailAdapter extends RecyclerView.Adapter implements View.OnC
     private String itemPrefix;
 
     public interface OnItemClickListener {
-        public void onItemClick(boolean withSplitorLine, String name);
+        public void onItemClick(boolean isApi, String name);
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

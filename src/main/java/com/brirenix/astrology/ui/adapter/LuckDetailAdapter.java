@@ -152,15 +152,15 @@ public class LuckDetailAdapter extends RecyclerView.Adapter {
     private String formatDate(String date, int page) {
         if (page == 3) {
             // 处理月运的日期显示
-            String[] res = date.split("-");
-            if (res.length >= 2) {
-                date = res[0] + "年" + res[1] + "月";
+            String[] dateParts = date.split("-");
+            if (dateParts.length >= 2) {
+                date = dateParts[0] + "年" + dateParts[1] + "月";
             }
         } else if (page == 4) {
             // 处理年运的日期显示
-            String[] res = date.split("-");
-            if (res.length >= 1) {
-                date = res[0] + "年";
+            String[] dateParts = date.split("-");
+            if (dateParts.length >= 1) {
+                date = dateParts[0] + "年";
             }
         }
         return date;

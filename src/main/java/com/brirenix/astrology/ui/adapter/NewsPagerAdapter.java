@@ -16,9 +16,9 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles;
 
-    public NewsPagerAdapter(FragmentManager fm, List<String> constellations) {
+    public NewsPagerAdapter(FragmentManager fm, List<String> titles) {
         super(fm);
-        this.titles = constellations;
+        this.titles = titles;
     }
 
     @Override

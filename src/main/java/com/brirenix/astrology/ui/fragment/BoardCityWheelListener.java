@@ -5,7 +5,7 @@ import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelScrollListener
 import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelView;
 
 /**
- * When the watched wheel stops, the city wheel is refilled for newValue, and birthDateText takes
+ * When the watched wheel stops, the city wheel is refilled for newValue, and selectedProvince takes
  * the AddressData.provinces entry at the province index.
  */
 class BoardCityWheelListener implements WheelScrollListener {
@@ -28,6 +28,6 @@ class BoardCityWheelListener implements WheelScrollListener {
     public void onScrollingFinished(WheelView wheel, int oldValue, int newValue) {
         fragment.updateCityList(cityWheel, cities, newValue);
         // Read after the refill. The index comes from provinceWheel, not from newValue.
-        fragment.birthDateText = AddressData.provinces[provinceWheel.getCurrentItem()];
+        fragment.selectedProvince = AddressData.provinces[provinceWheel.getCurrentItem()];
     }
 }

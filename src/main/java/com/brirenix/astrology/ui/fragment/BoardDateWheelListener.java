@@ -6,7 +6,7 @@ import com.brirenix.timeselector.view.dateSelector.wheelcity.WheelView;
 
 /**
  * When the watched wheel stops, the district wheel is refilled for the current province and
- * newValue. birthTimeText then takes the AddressData.cities entry at the province and city
+ * newValue. selectedCity then takes the AddressData.cities entry at the province and city
  * indexes.
  */
 class BoardDateWheelListener implements WheelScrollListener {
@@ -35,6 +35,6 @@ class BoardDateWheelListener implements WheelScrollListener {
         // Both indexes are read from the wheels when the event fires, so each wheel must already
         // show its new position. An index past either array bound throws
         // ArrayIndexOutOfBoundsException.
-        fragment.birthTimeText = AddressData.cities[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()];
+        fragment.selectedCity = AddressData.cities[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()];
     }
 }

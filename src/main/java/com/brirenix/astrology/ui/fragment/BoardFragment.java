@@ -43,8 +43,8 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
     TextView cityView;
     EditText nickNameEdit;
 
-    String birthDateText;
-    String birthTimeText;
+    String selectedProvince;
+    String selectedCity;
     /**
      * Gender defaults to boy until restoreInputs applies the stored choice.
      */
@@ -389,11 +389,11 @@ public class BoardFragment extends BaseStarFragment implements View.OnClickListe
             // The interpretation is put first in the list only when the analysis returned detail
             // text.
             if (!StringUtil.isEmpty(zab.getDetail())) {
-                BoardItem zBoardBoolItem = new BoardItem();
-                zBoardBoolItem.setIconRes(R.mipmap.board_reading);
-                zBoardBoolItem.setContent(zab.getDetail());
-                zBoardBoolItem.setTitle("星盘解读");
-                bookList.add(0, zBoardBoolItem);
+                BoardItem detailItem = new BoardItem();
+                detailItem.setIconRes(R.mipmap.board_reading);
+                detailItem.setContent(zab.getDetail());
+                detailItem.setTitle("星盘解读");
+                bookList.add(0, detailItem);
             }
 
             TemplateLoader.getInstance().normalizeLines(bookList);

@@ -11,9 +11,9 @@ class BoardResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Fills the province and city fields from birthDateText and birthTimeText, the texts
+        // Fills the province and city fields from selectedProvince and selectedCity, the texts
         // stored by BoardCityWheelListener and BoardDateWheelListener.
-        fragment.provinceView.setText(fragment.birthDateText);
-        fragment.cityView.setText(fragment.birthTimeText);
+        fragment.provinceView.setText(fragment.selectedProvince);
+        fragment.cityView.setText(fragment.selectedCity);
     }
 }

@@ -4,16 +4,16 @@ import com.brirenix.astrology.model.bean.FortuneView;
 
 class FortunePostTask implements Runnable {
 
-    final LuckFortuneCallback outer;
+    final LuckFortuneCallback callback;
     final FortuneView fortune;
 
-    FortunePostTask(LuckFortuneCallback outer, FortuneView fortune) {
-        this.outer = outer;
+    FortunePostTask(LuckFortuneCallback callback, FortuneView fortune) {
+        this.callback = callback;
         this.fortune = fortune;
     }
 
     @Override
     public void run() {
-        outer.fragment.pagerAdapter.setFortuneView(fortune);
+        callback.fragment.pagerAdapter.setFortuneView(fortune);
     }
 }

@@ -87,10 +87,10 @@ public class LuckFragment extends BaseStarFragment{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar: push the title down and grow the toolbar by the status bar height
             int statusBarHeight = getStatusBarHeight(getContext());
-            View mLayoutStatusBar = rootView.findViewById(R.id.luck_title_rl);
-            CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) mLayoutStatusBar.getLayoutParams();
+            View titleLayout = rootView.findViewById(R.id.luck_title_rl);
+            CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) titleLayout.getLayoutParams();
             params.topMargin = statusBarHeight;
-            mLayoutStatusBar.setLayoutParams(params);
+            titleLayout.setLayoutParams(params);
 
             CollapsingToolbarLayout.LayoutParams params2 = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
             // Example: a 24 px status bar on a 56 px toolbar gives 80 px. The minimum height is
@@ -120,10 +120,10 @@ public class LuckFragment extends BaseStarFragment{
         starSignIv.setImageResource(ZodiacHelper.getWhiteIconRes(starSign));
         starSignTitleIv.setImageResource(ZodiacHelper.getTitleImageRes(starSign));
         starSignEngTv.setText(ZodiacHelper.getEnglishNameRes(starSign));
-        String dateRes = getString(ZodiacHelper.getDateRes(starSign));
+        String dateRange = getString(ZodiacHelper.getDateRes(starSign));
         // Puts spaces around the en dash in the date range, e.g. "3.21–4.19" becomes "3.21 –
         // 4.19".
-        starSignDateTv.setText(dateRes.replace("–", " – "));
+        starSignDateTv.setText(dateRange.replace("–", " – "));
         // Fortune data is requested before the pager exists; results arrive through dataListener.
         FortuneLoader.getInstance().load(starSign, dataListener);
 

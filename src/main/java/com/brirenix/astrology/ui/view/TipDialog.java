@@ -85,27 +85,27 @@ public class TipDialog extends Dialog {
 			TextView dialogTitleTv = ((TextView)layout.findViewById(R.id.dialog_title_tv));
 			TextView dialogTextTv = ((TextView)layout.findViewById(R.id.dialog_text_tv));
 			
-			TextView dialogConfirmTv = ((TextView)layout.findViewById(R.id.dialog_cancel_tv));
-			TextView dialogCancelTv = ((TextView)layout.findViewById(R.id.dialog_sure_tv));
+			TextView dialogCancelTv = ((TextView)layout.findViewById(R.id.dialog_cancel_tv));
+			TextView dialogSureTv = ((TextView)layout.findViewById(R.id.dialog_sure_tv));
 			
 			dialogTitleTv.setText(title);
 			dialogTextTv.setText(message);
 			
 			if(StringUtil.isEmpty(cancelText)) {
-				dialogConfirmTv.setVisibility(View.GONE);
+				dialogCancelTv.setVisibility(View.GONE);
 			}else{
-				dialogConfirmTv.setText(cancelText);
+				dialogCancelTv.setText(cancelText);
 			}
 			
 			if(StringUtil.isEmpty(sureText)) {
-				dialogCancelTv.setVisibility(View.GONE);
+				dialogSureTv.setVisibility(View.GONE);
 			}else{
-				dialogCancelTv.setText(sureText);
+				dialogSureTv.setText(sureText);
 			}
 			
-			dialogConfirmTv.setOnClickListener(new TipDialogButtonListener(this, dialog));
+			dialogCancelTv.setOnClickListener(new TipDialogButtonListener(this, dialog));
 
-			dialogCancelTv.setOnClickListener(new TipDialogSureListener(this, dialog));
+			dialogSureTv.setOnClickListener(new TipDialogSureListener(this, dialog));
 			
 			
 			
