@@ -132,8 +132,11 @@ public class NewsListTest {
         tapTab(0);
         AppTestSupport.waitFor("cached page", () -> page(ALL) != null && page(ALL).newsAdapter.getItemCount() == 30);
         NewsContentFragment q = page(ALL);
+        // The pager may restore the rows where they were left, at the end: start from the top.
+        RecyclerView list = (RecyclerView) q.getView().findViewById(R.id.news_content_rv);
+        list.scrollToPosition(0);
         assertEquals("十二星座谁最会说情话", shown(q, 0, R.id.news_title_tv));
-        ((RecyclerView) q.getView().findViewById(R.id.news_content_rv)).smoothScrollToPosition(29);
+        list.smoothScrollToPosition(29);
         AppTestSupport.waitFor("older page after the cache", () -> q.newsAdapter.getItemCount() == 33);
         q.onRefresh();
         AppTestSupport.waitFor("first page again", () -> q.newsAdapter.getItemCount() == 30);
