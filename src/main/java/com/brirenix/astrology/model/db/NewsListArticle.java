@@ -1,5 +1,8 @@
 package com.brirenix.astrology.model.db;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import org.litepal.LitePal;
 import org.litepal.crud.DataSupport;
 
 import java.util.List;
@@ -73,13 +76,21 @@ public class NewsListArticle extends DataSupport {
     }
 
     /**
-     * Replaces the cached rows of tag with articles.
+     * Replaces the cached rows of tag with articles, in one transaction, so that a read of the tag's
+     * cache sees it whole, as it was before or after.
      */
     public static void saveNewCacheArticles(List<NewsListArticle> articles, String tag) {
-        DataSupport.deleteAll(NewsListArticle.class, "tag=?", tag);
-        for (NewsListArticle article : articles) {
-            article.setTag(tag);
-            article.save();
+        SQLiteDatabase db = LitePal.getDatabase();
+        db.beginTransaction();
+        try {
+            DataSupport.deleteAll(NewsListArticle.class, "tag=?", tag);
+            for (NewsListArticle article : articles) {
+                article.setTag(tag);
+                article.save();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }
